@@ -1,0 +1,7 @@
+package telnera.communication.xmppmanager.keepalive;
+
+/**
+ * 心跳
+ */
+public class KeepAliveManager {
+}

@@ -1,0 +1,14 @@
+package telnera.ui.activity;
+
+import android.app.Activity;
+
+public class MURP_Logo extends Activity implements IMurpActivity {
+
+	@Override
+	public void init() {
+	}
+
+	@Override
+	public void refresh(Object... param) {
+	}
+}

@@ -1,0 +1,61 @@
+package telnera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import telnera.ui.R;
+import telnera.util.custom.Custom_String;
+import telnera.util.custom.Custom_Time_Tool;
+
+/**
+ * The small rules that every job rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	@Test
+	public void groupAddressSplitsAsXmppManagerReadsIt() {
+		// from of a group message: group@domain/part/sender@domain/dataid
+		String from = "12@murp/g/1001@murp/57";
+		assertEquals("12", Custom_String.splitString(from, "@")[0]);
+		String[] parts = Custom_String.splitString(from, "/");
+		assertEquals("1001", Custom_String.splitString(parts[2], "@")[0]);
+		assertEquals(57, (int) Custom_String.NullToNumber(parts[3]));
+		// empty parts stay in place, a missing dataid counts as 0
+		assertArrayEquals(new String[] { "a", "", "b", "" }, Custom_String.splitString("a//b/", "/"));
+		assertEquals(0, (int) Custom_String.NullToNumber(""));
+	}
+
+	@Test
+	public void standardDateCountsBackFromNow() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long now = System.currentTimeMillis();
+		assertEquals("2分钟前", Custom_Time_Tool.getStandardDate(f.format(new Date(now - 90 * 1000))));
+		assertEquals("3小时前", Custom_Time_Tool.getStandardDate(f.format(new Date(now - (2 * 3600 + 60) * 1000))));
+		assertEquals("2天前", Custom_Time_Tool.getStandardDate(f.format(new Date(now - (2 * 86400 + 60) * 1000L))));
+		assertEquals("刚刚", Custom_Time_Tool.getStandardDate(f.format(new Date(now + 60000))));
+		assertEquals("", Custom_Time_Tool.getStandardDate("not a time"));
+	}
+
+	@Test
+	public void pathsKeepTheSlashesTheirJoinsNeed() {
+		Context context = RuntimeEnvironment.getApplication();
+		// Mooc_New writes sd+"/"+ImagePath+"/"+md5 and the upload reads sd+ImagePath+md5
+		String image = context.getString(R.string.ImagePath);
+		assertTrue(image.startsWith("/") && image.endsWith("/"));
+		// avatars are MIP+"Head/"+id+".jpg"
+		assertTrue(context.getString(R.string.MIP).endsWith("/"));
+		assertEquals("口袋大学", context.getString(R.string.app_name));
+	}
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the Smack XMPP client library (org.jivesoftware.smack) as modified by the app's
+ * maker: only the members the app calls, speaking a small XML stream to the stand-in chat server
+ * (stubs/server). Written from the app's calls, not from the library.
+ */
+package org.jivesoftware.smack;
+
+import org.jivesoftware.smack.packet.Message;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands each incoming message to the chat of its sender (by bare address), creating the chat and
+ * telling the chat listeners on the first message from that sender.
+ */
+public class ChatManager {
+
+	private final HashMap<String, Chat> chats = new HashMap<String, Chat>();
+	private final CopyOnWriteArrayList<ChatManagerListener> listeners = new CopyOnWriteArrayList<ChatManagerListener>();
+
+	public void addChatListener(ChatManagerListener listener) {
+		listeners.add(listener);
+	}
+
+	void deliver(Message message) {
+		if (message.getFrom() == null)
+			return;
+		String from = message.getFrom();
+		int slash = from.indexOf('/');
+		String bare = slash < 0 ? from : from.substring(0, slash);
+		Chat chat;
+		boolean created = false;
+		synchronized (chats) {
+			chat = chats.get(bare);
+			if (chat == null) {
+				chat = new Chat(bare);
+				chats.put(bare, chat);
+				created = true;
+			}
+		}
+		if (created)
+			for (ChatManagerListener l : listeners)
+				l.chatCreated(chat, false);
+		chat.deliver(message);
+	}
+}

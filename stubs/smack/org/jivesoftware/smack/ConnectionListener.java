@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Smack XMPP client library (org.jivesoftware.smack) as modified by the app's
+ * maker: only the members the app calls, speaking a small XML stream to the stand-in chat server
+ * (stubs/server). Written from the app's calls, not from the library.
+ */
+package org.jivesoftware.smack;
+
+public interface ConnectionListener {
+
+	void connectionClosed();
+
+	void connectionClosedOnError(Exception e);
+
+	void reconnectingIn(int seconds);
+
+	void reconnectionSuccessful();
+
+	void reconnectionFailed(Exception e);
+}

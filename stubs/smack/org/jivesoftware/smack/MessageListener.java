@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Smack XMPP client library (org.jivesoftware.smack) as modified by the app's
+ * maker: only the members the app calls, speaking a small XML stream to the stand-in chat server
+ * (stubs/server). Written from the app's calls, not from the library.
+ */
+package org.jivesoftware.smack;
+
+import org.jivesoftware.smack.packet.Message;
+
+public interface MessageListener {
+
+	void processMessage(Chat chat, Message message);
+}
