@@ -2,40 +2,17 @@ package telnera.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
-public class MURP_School_Notice_Pull extends LinearLayout {
+/**
+ * Pull-to-refresh list of the school notices (MURP_School_Notice_All, MURP_School_Notice_Exercise).
+ */
+public class MURP_School_Notice_Pull extends MURP_Pull_Down_View {
 
-	public interface OnPullDownListener {
-		void onRefresh();
-
-		void onMore();
+	/** onRefresh and onMore, as MURP_Pull_Down_View calls them. */
+	public interface OnPullDownListener extends MURP_Pull_Down_View.OnPullDownListener {
 	}
 
 	public MURP_School_Notice_Pull(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setOnPullDownListener(OnPullDownListener listener) {
-	}
-
-	public ListView getListView() {
-		return null;
-	}
-
-	public void notifyDidLoad() {
-	}
-
-	public void notifyDidRefresh() {
-	}
-
-	public void notifyDidMore() {
-	}
-
-	public void refresh() {
-	}
-
-	public void enableAutoFetchMore(boolean enable, int index) {
 	}
 }
