@@ -41,7 +41,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class MURP_Mooc_List_Get {
-	static  String url = "http://203.0.113.10:8096/mooc/";
+	// 讨论服务器地址：系统属性 telnera.mooc.url 指向本机的替身服务器，缺省为原地址
+	static  String url = System.getProperty("telnera.mooc.url", "http://203.0.113.10:8096/mooc/");
 	
 	
 	/**
