@@ -1,0 +1,75 @@
+package telnera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.StandInServer;
+import telnera.logic.MURP_Main_Service;
+
+/**
+ * Runs the app's task service against the stand-in server: start() in @Before, settle() after
+ * queuing tasks, reset() in @After.
+ */
+public class Harness {
+	/** one stand-in server per test JVM, on free ports */
+	public static StandInServer server;
+	private static ServiceController<MURP_Main_Service> service;
+	private static Thread worker;
+
+	/** Starts the stand-in once, points the app at it and starts MURP_Main_Service with its worker. */
+	public static void start() throws IOException {
+		if (server == null) {
+			server = StandInServer.start(0, 0);
+			System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
+		}
+		// school server (issue 3): MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
+		// chat server (issue 7): XMPP_PORT = server.chatPort() in the prefs "murp_client"
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		service = Robolectric.buildService(MURP_Main_Service.class).create();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getState() != Thread.State.TERMINATED) worker = t;
+	}
+
+	/**
+	 * Lets the worker run every queued task and the main looper deliver each result to its screen,
+	 * including tasks that a screen queues on the way; fails after 20 s.
+	 */
+	public static void settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			boolean empty;
+			// the worker holds this lock for a whole task and removes the task after posting its result
+			synchronized (MURP_Main_Service.allTask) {
+				empty = MURP_Main_Service.allTask.isEmpty();
+			}
+			main.idle();
+			if (empty && MURP_Main_Service.allTask.isEmpty()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("tasks left: " + MURP_Main_Service.allTask.size());
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Stops the worker and clears the screens, the queue and the login a test set. */
+	public static void reset() throws InterruptedException {
+		service.destroy();
+		if (worker != null) worker.join(5000);
+		MURP_Main_Service.allTask.clear();
+		MURP_Main_Service.allActivity.clear();
+		MURP_Main_Service.mcid = MURP_Main_Service.umcid = -2;
+		MURP_Main_Service.username = MURP_Main_Service.password = null;
+	}
+}
