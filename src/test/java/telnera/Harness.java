@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,6 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import stubserver.StandInServer;
+import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 
 /**
@@ -31,7 +33,7 @@ public class Harness {
 			server = StandInServer.start(0, 0);
 			System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
 		}
-		// school server (issue 3): MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
+		MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
 		// chat server (issue 7): XMPP_PORT = server.chatPort() in the prefs "murp_client"
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		service = Robolectric.buildService(MURP_Main_Service.class).create();
