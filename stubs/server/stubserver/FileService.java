@@ -2,7 +2,8 @@
  * Stand-in for the servers' files: the avatars the screens load as head/<id>.jpg and Head/<id>.jpg
  * (one placeholder picture, head.png beside seed.json, for every known user), and the pictures of new
  * discussion threads: MURP_Avatar_Save.CustomMoocSavePic posts the file to mooc/upload_pic, which
- * keeps it in memory and answers the stored name; pic/<name> serves it back.
+ * keeps it in memory and answers the stored name; pic/<name> serves it back. A user's own avatar
+ * (MURP_Avatar_Save.CustomDataSavePic) is posted to head/<umcid>.jpg and served there from then on.
  */
 package stubserver;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 public class FileService implements HttpHandler {
 	private final StandInServer server;
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+	private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
 
 	FileService(StandInServer server) {
 		this.server = server;
@@ -34,7 +36,13 @@ public class FileService implements HttpHandler {
 		} else if (path.startsWith("/pic/") && pictures.containsKey(path.substring(5))) {
 			StandInServer.reply(ex, 200, "image/jpeg", pictures.get(path.substring(5)));
 		} else if (path.matches("/[hH]ead/\\d+\\.jpg") && server.user(path.replaceAll("\\D", "")) != null) {
-			StandInServer.reply(ex, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/head.png")));
+			String id = path.replaceAll("\\D", "");
+			if (ex.getRequestMethod().equals("POST"))
+				avatars.put(id, StandInServer.readAll(ex.getRequestBody()));
+			if (avatars.containsKey(id))
+				StandInServer.reply(ex, 200, "image/jpeg", avatars.get(id));
+			else
+				StandInServer.reply(ex, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/head.png")));
 		} else {
 			StandInServer.reply(ex, 404, "text/plain", new byte[0]);
 		}

@@ -52,7 +52,9 @@ public class StandInServer {
 		http.createContext("/mooc/", new MoocService(this));
 		for (String path : new String[] { "/head/", "/Head/", "/pic/", "/mooc/upload_pic" })
 			http.createContext(path, files);
-		// issue 6: SchoolService on "/Key/", "/KEY/", "/ORCL/", "/MURPWebService/"
+		SchoolService school = new SchoolService(this);
+		for (String path : new String[] { "/Key/", "/KEY/", "/ORCL/", "/MURPWebService/" })
+			http.createContext(path, school);
 		// issue 7: ChatServer on its own ServerSocket at chatPort
 		this.chatPort = chatPort;
 		http.start();
