@@ -4,6 +4,8 @@ import android.app.Activity;
 
 public class MURP_School_Phone extends Activity implements IMurpActivity {
 
+	public static int errorCode = 0;
+
 	@Override
 	public void init() {
 	}
