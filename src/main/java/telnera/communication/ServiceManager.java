@@ -7,12 +7,18 @@ import android.content.Context;
  */
 public class ServiceManager {
 
+	private final Context context;
+	private int notificationIcon;
+
 	public ServiceManager(Context context) {
+		this.context = context;
 	}
 
 	public void setNotificationIcon(int iconId) {
+		notificationIcon = iconId;
 	}
 
 	public void startService() {
+		context.startService(NotificationService.getIntent());
 	}
 }

@@ -66,7 +66,8 @@ public abstract class Packet {
 	public abstract String toXML();
 
 	protected static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("\r", "&#13;").replace("\n", "&#10;");
 	}
 
 	protected String attributes() {
