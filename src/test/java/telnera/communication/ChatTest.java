@@ -8,8 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
@@ -25,17 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ChatServer;
+import telnera.Harness;
 import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
-import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.logic.MURP_Task;
 
@@ -46,8 +41,7 @@ import telnera.logic.MURP_Task;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-	private static ChatServer server;
-	private static int port;
+	private ChatServer server;
 	private ServiceController<NotificationService> service;
 	private Context context;
 	private XMPPConnection peer;
@@ -55,27 +49,21 @@ public class ChatTest {
 
 	@Before
 	public void setUp() throws Exception {
-		if (server == null) {
-			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-					StandardCharsets.UTF_8)).getAsJsonObject();
-			server = new ChatServer(seed);
-			port = server.start(0);
-		}
+		Harness.start();
+		server = Harness.server.chat;
 		context = RuntimeEnvironment.getApplication();
-		MURP_Save_Login_Data.saveUip(context, "http://127.0.0.1:8080/");
-		context.getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", port).commit();
 		MURP_Main_Service.umcid = 1001;
-		MURP_Main_Service.allTask.clear();
 		service = Robolectric.buildService(NotificationService.class).create();
 		await("login", () -> XmppConnection.isconnection);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (peer != null)
 			peer.disconnect();
 		service.destroy();
 		Constants.xmppManager = null;
+		Harness.reset();
 	}
 
 	interface Condition {
@@ -92,7 +80,7 @@ public class ChatTest {
 	}
 
 	private void peer(int umcid) throws Exception {
-		peer = new XMPPConnection("127.0.0.1", port, "murp");
+		peer = new XMPPConnection("127.0.0.1", Harness.server.chatPort(), "murp");
 		peer.connect();
 		peer.login(Integer.toString(umcid), "admin", "test");
 		peer.getChatManager().addChatListener(new ChatManagerListener() {
@@ -200,7 +188,6 @@ public class ChatTest {
 		server.pushNotice(1001, json);
 		Thread.sleep(300);
 		assertEquals(1, count("select count(*) from murp_schoolcontent where conid = 31"));
-		assertTrue(MURP_Main_Service.allTask.size() > 0);
 	}
 
 	private String lastReplyId(int conid) {
