@@ -31,7 +31,9 @@ public class StandInServer {
 	/** seed.json as read at start; each service takes its own section */
 	public final JsonObject seed;
 	private final HttpServer http;
-	private int chatPort;
+	private final int chatPort;
+	/** the chat server, for runs and tests that speak as another user or push a notice */
+	public final ChatServer chat;
 
 	public static StandInServer start(int httpPort, int chatPort) throws IOException {
 		return new StandInServer(httpPort, chatPort);
@@ -55,8 +57,8 @@ public class StandInServer {
 		SchoolService school = new SchoolService(this);
 		for (String path : new String[] { "/Key/", "/KEY/", "/ORCL/", "/MURPWebService/" })
 			http.createContext(path, school);
-		// issue 7: ChatServer on its own ServerSocket at chatPort
-		this.chatPort = chatPort;
+		chat = new ChatServer(seed);
+		this.chatPort = chat.start(chatPort);
 		http.start();
 	}
 
@@ -73,8 +75,9 @@ public class StandInServer {
 		return chatPort;
 	}
 
-	public void stop() {
+	public void stop() throws IOException {
 		http.stop(0);
+		chat.stop();
 	}
 
 	/** the seeded user (section "users") whose umcid is this text, or null */

@@ -27,6 +27,13 @@ public class Harness {
 	private static ServiceController<MURP_Main_Service> service;
 	private static Thread worker;
 
+	/** A fresh stand-in (its seeded state) on the same ports, for tests that change users. */
+	public static void restart() throws IOException {
+		if (server == null) return;
+		server.stop();
+		server = StandInServer.start(server.httpPort(), server.chatPort());
+	}
+
 	/** Starts the stand-in once, points the app at it and starts MURP_Main_Service with its worker. */
 	public static void start() throws IOException {
 		if (server == null) {
@@ -34,7 +41,7 @@ public class Harness {
 			System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
 		}
 		MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
-		// chat server (issue 7): XMPP_PORT = server.chatPort() in the prefs "murp_client"
+		RuntimeEnvironment.getApplication().getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", server.chatPort()).commit();
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		service = Robolectric.buildService(MURP_Main_Service.class).create();
 		for (Thread t : Thread.getAllStackTraces().keySet())

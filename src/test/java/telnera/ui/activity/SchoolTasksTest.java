@@ -75,9 +75,8 @@ public class SchoolTasksTest {
 		fresh();
 	}
 
-	private static void fresh() {
-		if (Harness.server != null) Harness.server.stop();
-		Harness.server = null;
+	private static void fresh() throws Exception {
+		Harness.restart();
 	}
 
 	/** Queues the task, lets it run and returns what the screen got under the refresh code. */
