@@ -8,6 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -16,6 +17,7 @@ import java.util.Set;
 import stubserver.StandInServer;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
+import telnera.util.network.MURP_Mooc_List_Get;
 
 /**
  * Runs the app's task service against the stand-in server: start() in @Before, settle() after
@@ -27,19 +29,19 @@ public class Harness {
 	private static ServiceController<MURP_Main_Service> service;
 	private static Thread worker;
 
-	/** A fresh stand-in (its seeded state) on the same ports, for tests that change users. */
+	/** A fresh stand-in (its seeded state), for tests that change users; start() points the app at it. */
 	public static void restart() throws IOException {
 		if (server == null) return;
 		server.stop();
-		server = StandInServer.start(server.httpPort(), server.chatPort());
+		server = StandInServer.start(0, 0);
 	}
 
 	/** Starts the stand-in once, points the app at it and starts MURP_Main_Service with its worker. */
 	public static void start() throws IOException {
-		if (server == null) {
+		if (server == null)
 			server = StandInServer.start(0, 0);
-			System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
-		}
+		System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
+		ReflectionHelpers.setStaticField(MURP_Mooc_List_Get.class, "url", server.baseUrl() + "mooc/");
 		MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
 		RuntimeEnvironment.getApplication().getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", server.chatPort()).commit();
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());

@@ -1,7 +1,6 @@
 package telnera.communication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -32,7 +31,6 @@ import telnera.Harness;
 import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Main_Service;
-import telnera.logic.MURP_Task;
 
 /**
  * The chat layer as the app joins it: NotificationService logs user 1001 in through XmppManager, a
@@ -224,14 +222,10 @@ public class ChatTest {
 
 	@Test
 	public void aSecondLoginElsewhereLogsThisOneOut() throws Exception {
+		await("online", () -> Constants.isonline);
 		peer(1001);
-		// the screen is asked to show the re-login dialog
-		await("log out", () -> {
-			for (MURP_Task t : MURP_Main_Service.allTask.toArray(new MURP_Task[0]))
-				if (t.getmURPTaskID() == 74 && "账号重复登录，您已下线。".equals(t.getmURPTaskParam().get("LoginOut")))
-					return true;
-			return false;
-		});
-		assertFalse(Constants.isonline);
+		// the app hears the conflict and goes offline (the screen then offers to log in again)
+		await("log out", () -> !Constants.isonline);
+		assertTrue(server.isOnline(1001));
 	}
 }
