@@ -223,6 +223,7 @@ public class ChatTest {
 	@Test
 	public void aSecondLoginElsewhereLogsThisOneOut() throws Exception {
 		await("online", () -> Constants.isonline);
+		Thread.sleep(1000); // the login goes on to register its listeners
 		peer(1001);
 		// the app hears the conflict and goes offline (the screen then offers to log in again)
 		await("log out", () -> !Constants.isonline);
