@@ -411,16 +411,12 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 					param.put("comment_thread_id", invitation_id);
 					MURP_Task task = new MURP_Task(148,param);//接口调用，并且返回信息！
 					MURP_Main_Service.newTask(task);
-					// The list screen is flagged before any reply arrives, so it is flagged even
-					// if this request then fails.
-					MURP_Mooc_List.isrefresh =true;
 				}else if( followed){
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("type", "1");
 					param.put("comment_thread_id", invitation_id);
 					MURP_Task task = new MURP_Task(149,param);//接口调用，并且返回信息！
 					MURP_Main_Service.newTask(task);
-					MURP_Mooc_List.isrefresh =true;
 				}
 			}
 		});
@@ -677,7 +673,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				// NumberFormatException. For example, "12" becomes "13". The count is changed
 				// locally only; the server is not re-read.
 				down_count = Integer.toString(Integer.parseInt(down_count)+1);
-				commented = true;
+				done = "down";
 				murp_mooc_posts_connect_down_count_image = (ImageView)findViewById(R.id.murp_mooc_posts_connect_down_count_image);
 				murp_mooc_posts_connect_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_1);
 				murp_mooc_posts_connect_down_count_text = (TextView)findViewById(R.id.murp_mooc_posts_connect_down_count_text);
@@ -693,7 +689,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				// The same rule applies here: up_count must parse as an integer, and "7" becomes
 				// "8".
 				up_count = Integer.toString(Integer.parseInt(up_count)+1);
-				commented = true;
+				done = "up";
 				murp_mooc_posts_connect_up_count_image = (ImageView)findViewById(R.id.murp_mooc_posts_connect_up_count_image);
 				murp_mooc_posts_connect_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_1);
 				murp_mooc_posts_connect_up_count_text = (TextView)findViewById(R.id.murp_mooc_posts_connect_up_count_text);

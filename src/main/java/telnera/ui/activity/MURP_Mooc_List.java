@@ -49,6 +49,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 	private ImageView mooc_new,mooc_search;//新建mooc，搜索mooc
 	private RelativeLayout murp_mooc_list_main_spinnerid;//下拉按钮布局
 	private LinearLayout layout;//下拉内容布局
+	private View listLayout;//列表页面，出错重试成功后换回
 	private MURP_Mooc_List_Adapter adapter;//适配器
 	public static int errorCode;//异常类型
 	/**
@@ -66,7 +67,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.murp_mooc_list);
+		this.setContentView(listLayout = getLayoutInflater().inflate(R.layout.murp_mooc_list, null));
 		mooc_new=(ImageView) findViewById(R.id.murp_mooc_list_main_newBut);
 		mooc_new.setOnClickListener(new View.OnClickListener() {
 			
@@ -413,6 +414,8 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				
 				// Built on every initial load, including after a type change, so the pull listener
 				// and adapter always belong to the current list.
+				// After the error page, the list page comes back first.
+				if (findViewById(R.id.new_refresh_view) == null) setContentView(listLayout);
 				mooc_mb_view=(MURP_Mooc_List_Pull) findViewById(R.id.new_refresh_view);//数据更新锚点实例化									
 				mooc_mb_view.setOnPullDownListener(this);//更新监听
 								

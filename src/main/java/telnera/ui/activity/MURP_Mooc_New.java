@@ -128,7 +128,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 		// The ImageView is cleared before recycling so it never draws a recycled bitmap.
 		try {
 			murp_mooc_new_image = (ImageView) findViewById(R.id.murp_mooc_new_image);
-			murp_mooc_new_image.setImageBitmap(null);
+			if (murp_mooc_new_image != null) murp_mooc_new_image.setImageBitmap(null);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				bitmap = null;
@@ -277,7 +277,6 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 									showWindow(v);
 								}
 							});
-				}
 				murp_mooc_new_connect_title_text = (EditText) findViewById(R.id.murp_mooc_new_connect_title_text);
 				murp_mooc_new_edit_text = (EditText) findViewById(R.id.murp_mooc_new_edit_text);
 				murp_mooc_new_image_text = (ImageView) findViewById(R.id.murp_mooc_new_image_text);
@@ -340,6 +339,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 								dlg.show();
 							}
 						});
+				}
 			} else {
 				// 刷新数据失败的界面
 				setContentView(R.layout.murp_mooc_connect_title);
@@ -380,7 +380,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 			}
 			break;
 		case 2:
-			// A "post" value of "ok" closes the screen. Error codes other than 0, 5 and 6 show no
+			// A "post" value of "ok" closes the screen. Error codes other than 0, -5 and -6 show no
 			// message.
 			if (errorCode == 0) {
 				// 更新界面
@@ -395,10 +395,10 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 				} else {
 					Toast.makeText(context, "很遗憾，发帖失败，请稍后再试！", 5000).show();
 				}
-			} else if (errorCode == 5) {
+			} else if (errorCode == -5) {
 				// 提示用户错误
 				Toast.makeText(context, "很遗憾，参数携带不全", 5000).show();
-			} else if (errorCode == 6) {
+			} else if (errorCode == -6) {
 				// 提示用户错误
 				Toast.makeText(context, "登录信息错误！", 5000).show();
 			}

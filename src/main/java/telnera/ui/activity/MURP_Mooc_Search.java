@@ -191,6 +191,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 		intent.putExtra("up_count", mooc.up_count);
 		intent.putExtra("author_id", mooc.author_id);
 		intent.putExtra("course_id", mooc.course_id);
+		intent.putExtra("course_name", mooc.course_name);
 		intent.putExtra("followed", mooc.followed);
 		intent.putExtra("done", mooc.done);
 		intent.putExtra("commented", mooc.commented);

@@ -36,7 +36,8 @@ public class MURP_Mooc_Web extends Activity{
 	
 	private Button murp_mooc_web_back;
 	
-	private String schoolurl = "http://203.0.113.10:8096/";
+	// 课程网站地址：系统属性 telnera.mooc.web 指向本机的替身服务器，缺省为原地址
+	private String schoolurl = System.getProperty("telnera.mooc.web", "http://203.0.113.10:8096/");
 	
 	private String url;
 	
@@ -79,7 +80,7 @@ public class MURP_Mooc_Web extends Activity{
 			url = schoolurl
 					+ "mobile_login?username="
 					+ MURP_Main_Service.umcid
-					+ "&password=PASSWORD_PLACEHOLDER&path_redirect=/"
+					+ "&password=" + MURP_Main_Service.password + "&path_redirect=/"
 					+ redirect;
 			}
 			else { 

@@ -102,7 +102,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
         		View  view = MURP_Mooc_List_Adapter.this.view.elementAt(position);
         		if(drawable == null){
         			Custom_String.saveString("MOOC慕课大图"," drawable = null","\n ");
-					if (MURP_Mooc_List_Adapter.this.view != null&&drawable != null) {
+					if (MURP_Mooc_List_Adapter.this.view != null) {
 						ImageView iv = (ImageView) view
 		    					.findViewById(R.id.murp_mooc_list_content_image);
 		    			iv.setBackgroundResource(R.drawable.error_images);

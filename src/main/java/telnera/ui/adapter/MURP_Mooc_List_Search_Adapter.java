@@ -22,7 +22,7 @@ import telnera.logic.MURP_Main_Service;
 import telnera.logic.MURP_Task;
 import telnera.ui.R;
 import telnera.ui.activity.MURP_Mooc_Content;
-import telnera.ui.activity.MURP_Mooc_List;
+import telnera.ui.activity.MURP_Mooc_Search;
 import telnera.ui.activity.MURP_Mooc_Web;
 import telnera.util.custom.Custom_String;
 import telnera.util.custom.Custom_Sync_Image_Loader;
@@ -581,6 +581,9 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				intent.putExtra("author_id", model.author_id);
 				intent.putExtra("course_id", model.course_id);
 				intent.putExtra("course_name", model.course_name);
+				intent.putExtra("followed", model.followed);
+				intent.putExtra("done", model.done);
+				intent.putExtra("commented", model.commented);
 				
 				context.startActivity(intent);
 			}
@@ -598,7 +601,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				param.put("index", Integer.toString(model.index));
 				MURP_Task task = new MURP_Task(144, param);
 				MURP_Main_Service.newTask(task);
-				MURP_Mooc_List.isrefresh = true;
+				MURP_Mooc_Search.isrefresh = true;
 			}
 		});
 		
@@ -612,7 +615,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				param.put("index", Integer.toString(model.index));
 				MURP_Task task = new MURP_Task(145, param);
 				MURP_Main_Service.newTask(task);
-				MURP_Mooc_List.isrefresh = true;
+				MURP_Mooc_Search.isrefresh = true;
 			}
 		});
 		
@@ -630,7 +633,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 					param.put("comment_thread_id",model.comment_thread_id);
 					MURP_Task task = new MURP_Task(146, param);
 					MURP_Main_Service.newTask(task);
-					MURP_Mooc_List.isrefresh = true;
+					MURP_Mooc_Search.isrefresh = true;
 				}
 				else if(model.followed)
 				{
@@ -640,7 +643,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 					param.put("comment_thread_id",model.comment_thread_id);
 					MURP_Task task = new MURP_Task(147, param);
 					MURP_Main_Service.newTask(task);
-					MURP_Mooc_List.isrefresh = true;
+					MURP_Mooc_Search.isrefresh = true;
 				}
 				
 			}

@@ -397,6 +397,13 @@ public class MURP_Mooc_List_Get {
 			MURP_Mooc_List.errorCode = -2; 
 			e.printStackTrace();
 		}
+		// The screens read the first row, so a request that got no answer says so there.
+		if (myGroup.isEmpty()) {
+			HashMap<String, Object> mapset = new HashMap<String, Object>();
+			mapset.put("index", index);
+			mapset.put("post", "您的网络不给力哦!");
+			myGroup.add(mapset);
+		}
 		return myGroup;
 	}
 	
@@ -830,6 +837,13 @@ public class MURP_Mooc_List_Get {
 		}catch (Exception e) {
 			MURP_Mooc_List.errorCode = -2; 
 			e.printStackTrace();
+		}
+		// The screens read the first row, so a request that got no answer says so there.
+		if (myGroup.isEmpty()) {
+			HashMap<String, Object> mapset = new HashMap<String, Object>();
+			mapset.put("index", index);
+			mapset.put("post", "您的网络不给力哦!");
+			myGroup.add(mapset);
 		}
 		return myGroup;
 	}
