@@ -2,7 +2,8 @@
  * Stand-in for the course-discussion (MOOC) server that util/network/MURP_Mooc_List_Get posts to:
  * its nine form-posting endpoints under /mooc/, answering the JSON its Custom_Mooc_* holders read,
  * plus a plain page for each course_url. Courses and threads live in memory, seeded from the "mooc"
- * section of seed.json; users from "users" log in with their umcid and password.
+ * section of seed.json; users from "users" log in with their umcid and password. The course site's
+ * mobile_login, which the web screen opens, answers a plain page of the user's or all courses.
  */
 package stubserver;
 
@@ -70,6 +71,10 @@ public class MoocService implements HttpHandler {
 
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
+		if (ex.getRequestURI().getPath().equals("/mobile_login")) {
+			mobileLogin(ex);
+			return;
+		}
 		String method = ex.getRequestURI().getPath().substring("/mooc/".length());
 		if (method.startsWith("courses/")) {
 			coursePage(ex, method.substring("courses/".length()));
@@ -245,6 +250,27 @@ public class MoocService implements HttpHandler {
 			if (t.course.equals(id)) html.append("<li>").append(t.title).append("</li>");
 		StandInServer.reply(ex, 200, "text/html; charset=utf-8",
 				html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** mobile_login?username=&password=&path_redirect=/dashboard (the user's courses) or /courses (all) */
+	private void mobileLogin(HttpExchange ex) throws IOException {
+		Map<String, String> q = new LinkedHashMap<String, String>();
+		for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&"))
+			q.put(pair.substring(0, Math.max(0, pair.indexOf('='))), pair.substring(pair.indexOf('=') + 1));
+		JsonObject user = server.user(q.get("username"));
+		StringBuilder html = new StringBuilder("<html><body>");
+		if (user == null || !user.get("password").getAsString().equals(q.get("password"))) {
+			html.append("<h1>登录失败</h1>");
+		} else {
+			boolean dashboard = "/dashboard".equals(q.get("path_redirect"));
+			html.append(dashboard ? "<h1>已报名课程</h1><ul>" : "<h1>全部课程</h1><ul>");
+			for (Course c : courses)
+				if (!dashboard || c.students.contains(user.get("umcid").getAsInt()))
+					html.append("<li><a href=\"/mooc/courses/").append(c.id).append("\">").append(c.name).append("</a></li>");
+			html.append("</ul>");
+		}
+		StandInServer.reply(ex, 200, "text/html; charset=utf-8",
+				html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private Course course(String id) {

@@ -49,7 +49,9 @@ public class StandInServer {
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		FileService files = new FileService(this);
-		http.createContext("/mooc/", new MoocService(this));
+		MoocService mooc = new MoocService(this);
+		http.createContext("/mooc/", mooc);
+		http.createContext("/mobile_login", mooc);
 		for (String path : new String[] { "/head/", "/Head/", "/pic/", "/mooc/upload_pic" })
 			http.createContext(path, files);
 		// issue 6: SchoolService on "/Key/", "/KEY/", "/ORCL/", "/MURPWebService/"

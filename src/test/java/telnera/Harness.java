@@ -30,6 +30,7 @@ public class Harness {
 		if (server == null) {
 			server = StandInServer.start(0, 0);
 			System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
+			System.setProperty("telnera.mooc.web", server.baseUrl());
 		}
 		// school server (issue 3): MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
 		// chat server (issue 7): XMPP_PORT = server.chatPort() in the prefs "murp_client"
