@@ -41,6 +41,7 @@ public class Harness {
 		if (server == null)
 			server = StandInServer.start(0, 0);
 		System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
+		System.setProperty("telnera.mooc.web", server.baseUrl());
 		ReflectionHelpers.setStaticField(MURP_Mooc_List_Get.class, "url", server.baseUrl() + "mooc/");
 		MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
 		RuntimeEnvironment.getApplication().getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", server.chatPort()).commit();
