@@ -25,6 +25,14 @@ public class MURP_Save_Location {
 				.putString("city", city).putString("addr", addr).commit();
 	}
 
+	/**
+	 * @return 保存的城市，地址（没有时为 ""）
+	 */
+	public static String[] getDataAddr(Context context) {
+		SharedPreferences p = prefs(context);
+		return new String[] { p.getString("city", ""), p.getString("addr", "") };
+	}
+
 	public static String getIsCreatTishi(Context context) {
 		return prefs(context).getString("tishi", "true");
 	}

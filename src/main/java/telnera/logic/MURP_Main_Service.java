@@ -308,6 +308,10 @@ public class MURP_Main_Service extends Service implements Runnable{
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Map_Cate.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
+				case 35: //位置已更新：告诉最后打开的地点界面（它们都以此开头，打开时排在最前）
+					MurpActivity=(IMurpActivity)getActivityByName("MURP_School_My_College_Map_");
+					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
+					break;
 				case 40:  //修改密码
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Set_Update_Pass.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
@@ -773,8 +777,7 @@ public class MURP_Main_Service extends Service implements Runnable{
 
 					}
 				}
-				// hand has no case for 35, so this task only updates the stored location and
-				// informs no screen.
+				// hand then tells the place screen opened last, which shows the stored location.
 				mess.obj=null;
 				break;
 				

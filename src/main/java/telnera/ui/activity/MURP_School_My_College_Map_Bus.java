@@ -1,14 +1,13 @@
 package telnera.ui.activity;
 
-import android.app.Activity;
+import telnera.ui.R;
 
-public class MURP_School_My_College_Map_Bus extends Activity implements IMurpActivity {
+/**
+ * 公交路线：同 MURP_School_My_College_Map_Location，版式 map_bus
+ */
+public class MURP_School_My_College_Map_Bus extends MURP_School_My_College_Map_Location {
 
-	@Override
-	public void init() {
-	}
-
-	@Override
-	public void refresh(Object... param) {
+	public MURP_School_My_College_Map_Bus() {
+		super(R.layout.map_bus, "公交路线");
 	}
 }
