@@ -240,13 +240,13 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 			
 			try {
 				
-				//清零群组未读消息数并标记消息为已读
+				//清零与老师私信的未读消息数并标记消息为已读
 				SQLiteDatabase di = MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_School_Course_Information.this);
-				String sqlSetMsgCount = "update murp_groupbase set msgcount = 0  where bid = "+Integer.parseInt(bid);
+				String sqlSetMsgCount = "update murp_groupbase set msgcount = 0  where bid = "+Integer.parseInt(teacherid);
 				di.execSQL(sqlSetMsgCount);
 				SQLiteDatabase db1 = MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_School_Course_Information.this); 
 				String sql11 = "update murp_messagecontent set isread=1 where sendumcid=?";
-				db1.execSQL(sql11, new Object[] { bid });
+				db1.execSQL(sql11, new Object[] { teacherid });
 			} catch (Exception e) {
 				Custom_Test.Log("当前页面群组回执报错 = ",e.toString());
 			}
