@@ -91,6 +91,12 @@ public class MURP_School_Notice_Exercise extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MURP_Main_Service.allActivity.remove(this);
+	}
+
 	/**
 	 * Pull-down restarts at page 1 with task 115, and its result is handled as mode 1.
 	 */

@@ -1,14 +1,11 @@
 package telnera.ui.activity;
 
-import android.app.Activity;
+/**
+ * 通知：任务 87 首次加载、107 下拉刷新、88 加载更多
+ */
+public class MURP_School_Notice_Notify extends MURP_School_Notice_Category {
 
-public class MURP_School_Notice_Notify extends Activity implements IMurpActivity {
-
-	@Override
-	public void init() {
-	}
-
-	@Override
-	public void refresh(Object... param) {
+	public MURP_School_Notice_Notify() {
+		super(87, 107, 88, "s_school_notice_notice_notify_to_reply");
 	}
 }
