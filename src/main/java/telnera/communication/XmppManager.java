@@ -717,7 +717,7 @@ public class XmppManager {
 		}
 	}
 
-	private boolean isHeadLineByTalk(){
+	private boolean isHeadLineByTalk(String from){
 		try {
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> task= am.getRunningTasks(1);
@@ -725,7 +725,7 @@ public class XmppManager {
 				ComponentName cn=task.get(0).topActivity;
 				String currentCls = cn.getClassName().trim().toLowerCase();
 				String temp= MURP_Interflow_From_Personal.class.getName().toLowerCase();
-				return currentCls.equals(temp);
+				return currentCls.equals(temp) && Custom_String.splitString(from,"@")[0].equals(Integer.toString(MURP_Interflow_From_Personal.mcid));
 			}else return false;
 		} catch (Exception e) {
 			return false;
@@ -833,7 +833,7 @@ public class XmppManager {
 				cV.put("groupid", 0);
 				cV.put("btype", 0);
 				cV.put("bstate", 1);	
-				if (this.isHeadLineByTalk())
+				if (this.isHeadLineByTalk(message.getFrom()))
 				{
 					cV.put("isread", 1);
 				}
@@ -857,7 +857,7 @@ public class XmppManager {
 
 				XmppConnection.getConnection().sendPacket(reply);
 
-				if (this.isHeadLineByTalk())
+				if (this.isHeadLineByTalk(message.getFrom()))
 				{
 
 					if(MURP_Task.ISSOUND==-1)
@@ -926,7 +926,7 @@ public class XmppManager {
 
 				db.execSQL(sqlcv,new Object[]{message.getBody()});
 
-				if (this.isHeadLineByTalk())
+				if (this.isHeadLineByTalk(message.getFrom()))
 				{
 					String[] strFrom = Custom_String.splitString(message.getFrom(),"@");
 

@@ -354,8 +354,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 
 					SQLiteDatabase db_messagecontent = MURP_SQLite_Helper
 							.getMURPSQLiteReadableDb(MURP_Interflow.this);
-					// Private chats are matched by sender id, not by group id.
-					sql = "update murp_messagecontent set isread=1 where sendumcid="
+					// Private chats are matched by sender id, outside the groups (groupid 0).
+					sql = "update murp_messagecontent set isread=1 where groupid=0 and sendumcid="
 							+ mModels.bid.toString();
 					db_messagecontent.execSQL(sql);
 				} catch (Exception e) {
