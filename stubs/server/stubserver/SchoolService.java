@@ -113,7 +113,8 @@ public class SchoolService implements HttpHandler {
 					"first", Boolean.toString(text(user, "phone").isEmpty() || text(user, "mail").isEmpty())));
 			break;
 		case "VerCheck":
-			answer = ok(school.version);
+			// read from the seed at each call, so that a test can announce a newer version
+			answer = ok(new Gson().fromJson(server.seed.getAsJsonObject("school").get("version"), school.version.getClass()));
 			break;
 		case "GroupCustomGet":
 			answer = members(f);

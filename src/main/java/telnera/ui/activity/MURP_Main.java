@@ -134,7 +134,7 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 		case 1:
 			try {
 				PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-				if (MURP_Task.verNum != null && Integer.parseInt(MURP_Task.verNum) > info.versionCode)
+				if (MURP_Task.verNum != null && Float.parseFloat(MURP_Task.verNum) > Float.parseFloat(info.versionName))
 					new AlertDialog.Builder(this).setTitle(R.string.ver_update)
 							.setMessage(getString(R.string.ver_updatebox) + "\n" + (MURP_Task.verInfo == null ? "" : MURP_Task.verInfo))
 							.setPositiveButton(R.string.ver_updatebtn, new DialogInterface.OnClickListener() {
