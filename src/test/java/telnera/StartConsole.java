@@ -3,6 +3,7 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -19,9 +20,12 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -38,10 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -49,9 +57,12 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.StandInServer;
 import telnera.db.MURP_Save_Login_Data;
@@ -63,11 +74,12 @@ import telnera.logic.MURP_Main_Service;
  * the services the app starts and opens the activities it starts. Commands, one a line (from a
  * terminal or a pipe): tap TEXT|ID, long TEXT|ID, type ID TEXT, back, pick FILE (answers a
  * camera or gallery request), say FROM TO TEXT, group FROM BID TEXT, notice UMCID JSON,
- * notification (opens the newest), wait SECONDS, show, quit. After each one it prints the screen
+ * notification (opens the newest), scroll (the lists shown), wait SECONDS, show, quit. After each one it prints the screen
  * and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
 public class StartConsole {
 
 	public static void main(String[] args) {
@@ -82,7 +94,8 @@ public class StartConsole {
 	private StandInServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
-	private int toasts, notifications;
+	private int toasts;
+	private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
 	@Test
 	public void run() throws Exception {
@@ -95,6 +108,9 @@ public class StartConsole {
 		MURP_Save_Login_Data.saveUip(app, server.baseUrl());
 		app.getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", server.chatPort()).commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String sound = "content://media/internal/audio/media/1";
+		Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, sound);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(500, 0));
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9994);
 		here.setLongitude(116.3264);
@@ -161,17 +177,27 @@ public class StartConsole {
 			server.chat.pushNotice(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim());
 			break;
 		case "notification":
-			List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-			shown.get(shown.size() - 1).contentIntent.send();
+			Notification newest = null;
+			for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+				if (newest == null || n.when >= newest.when)
+					newest = n;
+			newest.contentIntent.send();
 			break;
 		case "wait":
 			settle((long) (Double.parseDouble(rest) * 1000));
+			break;
+		case "scroll":
+			List<View> all = new ArrayList<View>();
+			collect(root(), all);
+			for (View v : all)
+				if (v instanceof AbsListView)
+					((AbsListView) v).setSelection(((AbsListView) v).getLastVisiblePosition());
 			break;
 		case "show":
 			break;
 		default:
 			System.out.println("commands: tap TEXT|ID, long TEXT|ID, type ID TEXT, back, pick FILE, say FROM TO TEXT, "
-					+ "group FROM BID TEXT, notice UMCID JSON, notification, wait SECONDS, show, quit");
+					+ "group FROM BID TEXT, notice UMCID JSON, notification, scroll, wait SECONDS, show, quit");
 		}
 	}
 
@@ -225,6 +251,15 @@ public class StartConsole {
 				if (i == screens.size() && i > 0)
 					screens.get(i - 1).resume();
 			}
+		// what the device tells the app is on top of its task
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = screens.isEmpty() ? null : top().getComponentName();
+		List<Context> contexts = new ArrayList<Context>();
+		contexts.add(app);
+		for (ServiceController<? extends Service> running : services.values())
+			contexts.add(running.get());
+		for (Context context : contexts)
+			shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		return busy;
 	}
 
@@ -370,11 +405,9 @@ public class StartConsole {
 			toasts = host.getShownToasts().size();
 			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (int i = notifications; i < shown.size(); i++)
-			System.out.println("-- notification: " + shown.get(i).tickerText + " "
-					+ shown.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
-		notifications = shown.size();
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			if (notified.add(n))
+				System.out.println("-- notification: " + n.tickerText + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		png(dialog);
 	}
 
@@ -388,6 +421,11 @@ public class StartConsole {
 					text = "(" + t.getHint() + ")";
 				if (!text.isEmpty() || !id.isEmpty())
 					System.out.println("  " + id + text + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [x]" : ""));
+			} else if (v instanceof WebView) {
+				ShadowWebView web = shadowOf((WebView) v);
+				String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+						: web.getLastLoadedUrl();
+				System.out.println("  " + id + "(web) " + (page == null ? "" : page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ")));
 			} else if (v instanceof ImageView && !id.isEmpty()) {
 				System.out.println("  " + id + "(picture)");
 			}

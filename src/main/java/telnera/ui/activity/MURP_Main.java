@@ -23,15 +23,15 @@ import telnera.ui.R;
 
 /**
  * 主界面
- * 					下方五个标签（课表、新闻、通知、交流、我的大学）各承载一个界面，
- * 					标题栏可进入课程讨论与设置
+ * 					下方五个标签（课表、课程讨论、通知、交流、我的大学）各承载一个界面，
+ * 					标题栏可进入校园新闻与设置
  */
 public class MURP_Main extends TabActivity implements IMurpActivity {
 
 	private static final int[] TABS = { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3, R.id.radio_button4 };
-	private static final Class<?>[] SCREENS = { MURP_School_Schedule_Today.class, MURP_School_News.class,
+	private static final Class<?>[] SCREENS = { MURP_School_Schedule_Today.class, MURP_Mooc_List.class,
 			MURP_School_Notice.class, MURP_Interflow.class, MURP_School_My_College.class };
-	private static final int[] NAMES = { R.string.main_schedule, R.string.main_news, R.string.main_message,
+	private static final int[] NAMES = { R.string.main_schedule, R.string.main_wdms, R.string.main_message,
 			R.string.main_interflow, R.string.main_college };
 
 	private TabHost tabHost;
@@ -62,7 +62,7 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 		((Button) findViewById(R.id.xltitle)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(MURP_Main.this, MURP_Mooc_List.class));
+				startActivity(new Intent(MURP_Main.this, MURP_School_News.class));
 			}
 		});
 		((Button) findViewById(R.id.mainset)).setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,10 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 	protected void onResume() {
 		super.onResume();
 		// 通知栏进入时选中对应的标签（如交流）
-		mainRadio.check(MURP_Task.MAININDEX == 0 ? R.id.radio_button0 : MURP_Task.MAININDEX);
+		if (MURP_Task.MAININDEX != 0)
+			mainRadio.check(MURP_Task.MAININDEX);
+		else if (mainRadio.getCheckedRadioButtonId() == -1)
+			mainRadio.check(R.id.radio_button0);
 		MURP_Task.MAININDEX = 0;
 	}
 

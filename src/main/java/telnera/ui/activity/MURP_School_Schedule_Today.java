@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,16 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 				return view;
 			}
 		};
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 与其他标签页一样，返回键询问是否退出
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			MURP_Main_Service.promptExit(this);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

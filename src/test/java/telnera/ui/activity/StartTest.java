@@ -92,7 +92,7 @@ public class StartTest {
 		assertEquals(MURP_Interflow.class, main.getCurrentActivity().getClass());
 		assertEquals(main, main.getCurrentActivity().getParent());
 		int[] tabs = { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button4 };
-		Class<?>[] screens = { MURP_School_Schedule_Today.class, MURP_School_News.class, MURP_School_Notice.class,
+		Class<?>[] screens = { MURP_School_Schedule_Today.class, MURP_Mooc_List.class, MURP_School_Notice.class,
 				MURP_School_My_College.class };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
@@ -106,9 +106,9 @@ public class StartTest {
 		chat.performClick();
 		assertEquals("交流", chat.getText().toString());
 
-		// course discussions and the settings from the title bar
+		// the news and the settings from the title bar
 		main.findViewById(R.id.xltitle).performClick();
-		assertEquals(MURP_Mooc_List.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MURP_School_News.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.mainset).performClick();
 		AlertDialog set = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(set).clickOnItem(0);
