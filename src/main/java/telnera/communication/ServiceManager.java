@@ -8,14 +8,15 @@ import android.content.Context;
 public class ServiceManager {
 
 	private final Context context;
-	private int notificationIcon;
 
 	public ServiceManager(Context context) {
 		this.context = context;
 	}
 
+	/**
+	 * 通知一律使用应用图标（XmppManager 中的 R.drawable.icon）
+	 */
 	public void setNotificationIcon(int iconId) {
-		notificationIcon = iconId;
 	}
 
 	public void startService() {
