@@ -29,30 +29,40 @@ public class MURP_Set_Updata_Email extends Activity implements IMurpActivity {
 
 	@Override
 	public void init() {
-		findViewById(R.id.updatecanle).setOnClickListener(new View.OnClickListener() {
+		form(this, new int[] { R.id.email, R.id.newemailtxt, R.id.renewemailtxt, R.id.emailpass, R.id.updateok, R.id.updatecanle },
+				63, "emaim", "newemaim", "两次输入的新邮箱不一致");
+	}
+
+	/**
+	 * 修改邮箱、手机号共用的表单：原值、两次新值、登录密码，确定时检查后提交任务，取消时关闭
+	 * @param ids 原值、新值、确认新值、密码、确定、取消
+	 */
+	static void form(final Activity screen, final int[] ids, final int task, final String oldKey, final String newKey,
+			final String mismatch) {
+		screen.findViewById(ids[5]).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				screen.finish();
 			}
 		});
-		findViewById(R.id.updateok).setOnClickListener(new View.OnClickListener() {
+		screen.findViewById(ids[4]).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String old = ((EditText) findViewById(R.id.email)).getText().toString().trim();
-				String now = ((EditText) findViewById(R.id.newemailtxt)).getText().toString().trim();
-				String renow = ((EditText) findViewById(R.id.renewemailtxt)).getText().toString().trim();
-				String pass = ((EditText) findViewById(R.id.emailpass)).getText().toString();
+				String old = ((EditText) screen.findViewById(ids[0])).getText().toString().trim();
+				String now = ((EditText) screen.findViewById(ids[1])).getText().toString().trim();
+				String renow = ((EditText) screen.findViewById(ids[2])).getText().toString().trim();
+				String pass = ((EditText) screen.findViewById(ids[3])).getText().toString();
 				if (old.length() == 0 || now.length() == 0 || renow.length() == 0 || pass.length() == 0)
-					Toast.makeText(MURP_Set_Updata_Email.this, "请填写完整", Toast.LENGTH_SHORT).show();
+					Toast.makeText(screen, "请填写完整", Toast.LENGTH_SHORT).show();
 				else if (!now.equals(renow))
-					Toast.makeText(MURP_Set_Updata_Email.this, "两次输入的新邮箱不一致", Toast.LENGTH_SHORT).show();
+					Toast.makeText(screen, mismatch, Toast.LENGTH_SHORT).show();
 				else {
 					HashMap<String, Object> param = new HashMap<String, Object>();
 					param.put("mcid", MURP_Main_Service.mcid);
-					param.put("emaim", old);
-					param.put("newemaim", now);
+					param.put(oldKey, old);
+					param.put(newKey, now);
 					param.put("pass", pass);
-					MURP_Main_Service.newTask(new MURP_Task(63, param));
+					MURP_Main_Service.newTask(new MURP_Task(task, param));
 				}
 			}
 		});

@@ -2,14 +2,9 @@ package telnera.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
-import java.util.HashMap;
-
 import telnera.logic.MURP_Main_Service;
-import telnera.logic.MURP_Task;
 import telnera.ui.R;
 
 /**
@@ -29,33 +24,8 @@ public class MURP_Set_Update_Tel extends Activity implements IMurpActivity {
 
 	@Override
 	public void init() {
-		findViewById(R.id.telcanle).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(R.id.telok).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String old = ((EditText) findViewById(R.id.phonenum)).getText().toString().trim();
-				String now = ((EditText) findViewById(R.id.newteltxt)).getText().toString().trim();
-				String renow = ((EditText) findViewById(R.id.renewteltxt)).getText().toString().trim();
-				String pass = ((EditText) findViewById(R.id.telpass)).getText().toString();
-				if (old.length() == 0 || now.length() == 0 || renow.length() == 0 || pass.length() == 0)
-					Toast.makeText(MURP_Set_Update_Tel.this, "请填写完整", Toast.LENGTH_SHORT).show();
-				else if (!now.equals(renow))
-					Toast.makeText(MURP_Set_Update_Tel.this, "两次输入的新手机号不一致", Toast.LENGTH_SHORT).show();
-				else {
-					HashMap<String, Object> param = new HashMap<String, Object>();
-					param.put("mcid", MURP_Main_Service.mcid);
-					param.put("oldmphone", old);
-					param.put("newmphone", now);
-					param.put("pass", pass);
-					MURP_Main_Service.newTask(new MURP_Task(64, param));
-				}
-			}
-		});
+		MURP_Set_Updata_Email.form(this, new int[] { R.id.phonenum, R.id.newteltxt, R.id.renewteltxt, R.id.telpass, R.id.telok, R.id.telcanle },
+				64, "oldmphone", "newmphone", "两次输入的新手机号不一致");
 	}
 
 	/**
