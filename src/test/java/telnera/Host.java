@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.TabActivity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -20,17 +21,40 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The parts of a device's host that Robolectric leaves out and the app relies on, named in
  * robolectric.properties: services started by their action (allowed to apps that target below
  * SDK 21), and real child activities under a TabActivity or ActivityGroup that know their
- * parent (Robolectric's own stand-ins for those start no child).
+ * parent (Robolectric's own stand-ins for those start no child). It also keeps the services
+ * started and stopped in the order the app asked, for the console to handle.
  */
 public class Host {
 
+	/** Services started (true) and stopped (false), in the order the app asked. */
+	public static final List<Map.Entry<Intent, Boolean>> services = Collections.synchronizedList(new ArrayList<Map.Entry<Intent, Boolean>>());
+
 	@Implements(className = "android.app.ContextImpl")
 	public static class ServiceIntents extends ShadowContextImpl {
+		@Override
+		@Implementation
+		protected ComponentName startService(Intent service) {
+			services.add(new AbstractMap.SimpleEntry<Intent, Boolean>(service, true));
+			return super.startService(service);
+		}
+
+		@Override
+		@Implementation
+		protected boolean stopService(Intent service) {
+			services.add(new AbstractMap.SimpleEntry<Intent, Boolean>(service, false));
+			return super.stopService(service);
+		}
+
 		@Override
 		protected void validateServiceIntent(Intent service) {
 			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP)

@@ -4,32 +4,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,8 +62,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,10 +85,10 @@ import telnera.logic.MURP_Main_Service;
  * The start console: the stand-in server, then the app from the manifest's launcher, with this
  * console standing in for the phone's screen and finger. It does the host's part too: it creates
  * the services the app starts and opens the activities it starts. Commands, one a line (from a
- * terminal or a pipe): tap TEXT|ID, long TEXT|ID, type ID TEXT, back, pick FILE (answers a
- * camera or gallery request), say FROM TO TEXT, group FROM BID TEXT, notice UMCID JSON,
- * notification (opens the newest), scroll (the lists shown), wait SECONDS, show, quit. After each one it prints the screen
- * and writes it to target/screen.png.
+ * terminal or a pipe): tap TEXT|ID, long TEXT|ID, type ID|HINT TEXT, back, pick FILE (answers a
+ * camera or gallery request), pull ID, say FROM TO TEXT, group FROM BID TEXT, notice UMCID JSON,
+ * notification (opens the newest), alarm (fires the next), scroll (the lists shown), wait SECONDS,
+ * show, quit. After each one it prints the screen and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +109,8 @@ public class StartConsole {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toasts;
 	private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+	/** each WebView's page as the stand-in renderer loaded it: its address and its text */
+	private final Map<WebView, String[]> pages = new HashMap<WebView, String[]>();
 
 	@Test
 	public void run() throws Exception {
@@ -167,6 +182,9 @@ public class StartConsole {
 		case "pick":
 			pick(rest);
 			break;
+		case "pull":
+			pull(find(rest));
+			break;
 		case "say":
 			server.chat.say(Integer.parseInt(a[0]), Integer.parseInt(a[1]), a[2]);
 			break;
@@ -183,6 +201,13 @@ public class StartConsole {
 					newest = n;
 			newest.contentIntent.send();
 			break;
+		case "alarm":
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			if (alarms.peekNextScheduledAlarm() == null)
+				System.out.println("?? no alarm is set");
+			else
+				alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+			break;
 		case "wait":
 			settle((long) (Double.parseDouble(rest) * 1000));
 			break;
@@ -196,8 +221,8 @@ public class StartConsole {
 		case "show":
 			break;
 		default:
-			System.out.println("commands: tap TEXT|ID, long TEXT|ID, type ID TEXT, back, pick FILE, say FROM TO TEXT, "
-					+ "group FROM BID TEXT, notice UMCID JSON, notification, scroll, wait SECONDS, show, quit");
+			System.out.println("commands: tap TEXT|ID, long TEXT|ID, type ID|HINT TEXT, back, pick FILE, pull ID, say FROM TO TEXT, "
+					+ "group FROM BID TEXT, notice UMCID JSON, notification, alarm, scroll, wait SECONDS, show, quit");
 		}
 	}
 
@@ -215,34 +240,38 @@ public class StartConsole {
 		}
 	}
 
-	/** The host's part: services started and stopped, activities opened and finished, crops. */
+	/** The host's part: services started and stopped, activities opened and finished, crops, pages. */
 	private boolean hostWork() throws Exception {
 		boolean busy = false;
-		Intent intent;
-		while ((intent = host.getNextStartedService()) != null) {
+		while (!Host.services.isEmpty()) {
 			busy = true;
+			Map.Entry<Intent, Boolean> asked = Host.services.remove(0);
+			Intent intent = asked.getKey();
 			String name = service(intent);
-			if (name == null)
+			if (!asked.getValue()) {
+				ServiceController<? extends Service> running = services.remove(name);
+				if (running != null)
+					running.destroy();
 				continue;
+			}
 			if (!services.containsKey(name))
 				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
 			services.get(name).withIntent(intent).startCommand(0, 0);
 		}
-		while ((intent = host.getNextStoppedService()) != null) {
-			busy = true;
-			ServiceController<? extends Service> running = services.remove(service(intent));
-			if (running != null)
-				running.destroy();
-		}
-		while ((intent = host.getNextStartedActivity()) != null) {
+		// in the order started: Robolectric hands back the newest first
+		List<Intent> started = new ArrayList<Intent>();
+		for (Intent intent; (intent = host.getNextStartedActivity()) != null;)
+			started.add(0, intent);
+		for (Intent intent : started) {
 			busy = true;
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(intent);
 			else if ("com.android.camera.action.CROP".equals(intent.getAction()))
-				answer(BitmapFactory.decodeFile(intent.getData().getPath()));
+				answer(BitmapFactory.decodeFile(path(intent.getData())));
 			else
 				System.out.println("(to another app: " + intent + ")");
 		}
+		busy |= !screens.isEmpty() && render();
 		for (int i = screens.size() - 1; i >= 0; i--)
 			if (screens.get(i).get().isFinishing()) {
 				busy = true;
@@ -270,11 +299,18 @@ public class StartConsole {
 		return info == null ? intent.getAction() : info.serviceInfo.name;
 	}
 
+	/**
+	 * Opens a screen as a device does, after the main looper has handled what was posted before;
+	 * so too what the app's other threads posted while Robolectric, slower than a device, created it.
+	 */
 	private void open(Intent intent) throws Exception {
 		if (!screens.isEmpty())
 			screens.get(screens.size() - 1).pause();
+		shadowOf(Looper.getMainLooper()).idle();
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		screens.add(Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().visible());
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		screens.add(screen.start().postCreate(null).resume().visible());
 	}
 
 	private Activity top() {
@@ -289,8 +325,12 @@ public class StartConsole {
 		return top;
 	}
 
-	/** Answers the newest camera or gallery request with the picture in the file. */
-	private void pick(String file) {
+	/**
+	 * Answers the newest camera or gallery request with the picture in the file: the camera hands
+	 * back the picture; the gallery takes a copy and hands back its content URI, whose query gives
+	 * the copy's path in _data.
+	 */
+	private void pick(String file) throws Exception {
 		Activity asking = top();
 		Intent request = shadowOf(asking).peekNextStartedActivityForResult() == null ? null
 				: shadowOf(asking).getNextStartedActivityForResult().intent;
@@ -301,9 +341,64 @@ public class StartConsole {
 		Intent data = new Intent();
 		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()))
 			data.putExtra("data", BitmapFactory.decodeFile(file));
-		else
-			data.setData(android.net.Uri.fromFile(new java.io.File(file)));
+		else {
+			ContentValues row = new ContentValues();
+			row.put(MediaStore.Images.Media.DISPLAY_NAME, new File(file).getName());
+			Uri picture = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+			OutputStream copy = app.getContentResolver().openOutputStream(picture);
+			copy.write(Files.readAllBytes(new File(file).toPath()));
+			copy.close();
+			data.setData(picture);
+		}
 		shadowOf(asking).receiveResult(request, Activity.RESULT_OK, data);
+	}
+
+	/** A picture's file, from its file:// or gallery URI. */
+	private String path(Uri uri) {
+		if (!"content".equals(uri.getScheme()))
+			return uri.getPath();
+		Cursor cursor = app.getContentResolver().query(uri, null, null, null, null);
+		cursor.moveToFirst();
+		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		cursor.close();
+		return path;
+	}
+
+	/** A finger that drags the view down from its top and lets go. */
+	private void pull(View v) {
+		long now = SystemClock.uptimeMillis();
+		float reach = 400 * v.getResources().getDisplayMetrics().density;
+		for (int step = 0; step <= 10; step++)
+			v.dispatchTouchEvent(MotionEvent.obtain(now, now, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, step * reach / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, reach, 0));
+	}
+
+	/**
+	 * The host's stand-in renderer: fetches the page that a shown WebView has newly been asked to
+	 * load, keeps it to print and tells the app's WebViewClient that the page has finished.
+	 */
+	private boolean render() {
+		boolean busy = false;
+		List<View> all = new ArrayList<View>();
+		collect(top().getWindow().getDecorView(), all);
+		for (View v : all) {
+			String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+			if (url == null || pages.containsKey(v) && url.equals(pages.get(v)[0]))
+				continue;
+			busy = true;
+			String text = "";
+			try {
+				if (url.startsWith("http"))
+					text = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+			} catch (Exception e) {
+				text = "(not loaded: " + e + ")";
+			}
+			pages.put((WebView) v, new String[] { url, text });
+			WebViewClient client = shadowOf((WebView) v).getWebViewClient();
+			if (client != null)
+				client.onPageFinished((WebView) v, url);
+		}
+		return busy;
 	}
 
 	/** The host's crop app: hands back the picture it was given. */
@@ -322,12 +417,20 @@ public class StartConsole {
 		return null;
 	}
 
+	/** The drop-down menu showing, if any. */
+	private PopupWindow popup() {
+		PopupWindow popup = host.getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
 	private View root() {
 		Dialog dialog = dialog();
+		if (popup() != null)
+			return popup().getContentView().getRootView();
 		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** A shown view by its id name, else by its text, else by a text that holds the words. */
+	/** A shown view by its id name, else by its text or a field's hint, else by a text that holds the words. */
 	private View find(String what) {
 		List<View> all = new ArrayList<View>();
 		collect(root(), all);
@@ -336,6 +439,9 @@ public class StartConsole {
 				return v;
 		for (View v : all)
 			if (v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()))
+				return v;
+		for (View v : all)
+			if (v instanceof EditText && ((EditText) v).getHint() != null && what.equals(((EditText) v).getHint().toString()))
 				return v;
 		for (View v : all)
 			if (v instanceof TextView && ((TextView) v).getText().toString().contains(what))
@@ -401,6 +507,12 @@ public class StartConsole {
 			collect(dialog.getWindow().getDecorView(), all);
 			show(all);
 		}
+		if (popup() != null) {
+			System.out.println("-- drop-down --");
+			all.clear();
+			collect(popup().getContentView().getRootView(), all);
+			show(all);
+		}
 		if (host.getShownToasts().size() > toasts) {
 			toasts = host.getShownToasts().size();
 			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
@@ -424,7 +536,7 @@ public class StartConsole {
 			} else if (v instanceof WebView) {
 				ShadowWebView web = shadowOf((WebView) v);
 				String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
-						: web.getLastLoadedUrl();
+						: pages.containsKey(v) ? pages.get(v)[0] + ": " + pages.get(v)[1] : web.getLastLoadedUrl();
 				System.out.println("  " + id + "(web) " + (page == null ? "" : page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ")));
 			} else if (v instanceof ImageView && !id.isEmpty()) {
 				System.out.println("  " + id + "(picture)");

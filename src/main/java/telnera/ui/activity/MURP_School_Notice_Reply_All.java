@@ -35,6 +35,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
 		findViewById(R.id.murp_school_notice_all_reply_button).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				final EditText text = new EditText(MURP_School_Notice_Reply_All.this);
+				text.setHint("回复内容");
 				new AlertDialog.Builder(MURP_School_Notice_Reply_All.this).setTitle("回复").setView(text)
 						.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
