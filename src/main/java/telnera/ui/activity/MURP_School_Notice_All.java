@@ -75,8 +75,8 @@ public class MURP_School_Notice_All extends Activity implements
 
 		setContentView(R.layout.murp_school_connect_title);
 		murp_connect_title_bar = (RelativeLayout) findViewById(R.id.murp_connect_title_bar);
-		//显示标题栏
-		murp_connect_title_bar.setVisibility(View.VISIBLE);
+		//显示标题栏（通知中心里的页面在主界面的标题下，没有自己的返回）
+		murp_connect_title_bar.setVisibility(getParent() == null ? View.VISIBLE : View.GONE);
 		//设置标题
 		maintitle=(TextView)findViewById(R.id.murp_connect_title_bar_text);
 		maintitle.setText("学校通知");
@@ -121,6 +121,9 @@ public class MURP_School_Notice_All extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The list the user sees comes first, so getActivityByName hands it the results.
+		MURP_Main_Service.allActivity.remove(this);
+		MURP_Main_Service.allActivity.add(0, this);
 	}
 
 	/**
@@ -218,15 +221,16 @@ public class MURP_School_Notice_All extends Activity implements
 
 
 	/**
-	 * param[0] is the mode and param[1] the row list. A result whose mode differs from method only
-	 * redraws the adapter.
+	 * param[0] is the mode and param[1] the row list. A result whose mode differs from method, other
+	 * than a first page, only redraws the adapter.
 	 */
 	@Override
 	public void refresh(Object... param) {
 
 		int index = (Integer) param[0];
 		
-		if (this.method == index){
+		// A first page also comes unasked, when a pushed notice reloads the list.
+		if (this.method == index || index == 0){
 			switch(index){
 				case -100:
 					// Before the list view exists, the whole screen becomes an error page.
@@ -266,6 +270,7 @@ public class MURP_School_Notice_All extends Activity implements
 					break;
 
 				case 0:
+					notice_page_now = 1;
 					if (MURP_School_Notice.errorCode == 0) {
 						if (GroupInterflowView == null) {
 							// The list layout is inflated once. Later loads reuse
@@ -274,6 +279,8 @@ public class MURP_School_Notice_All extends Activity implements
 							//设置标题
 							maintitle=(TextView)findViewById(R.id.school_notice_content_title);
 							maintitle.setText("学校通知");
+							if (getParent() != null)
+								((View) maintitle.getParent()).setVisibility(View.GONE);
 							//返回按钮
 							btback=(Button)findViewById(R.id.school_notice_content_back);
 							btback.setOnClickListener(new Button.OnClickListener() {
@@ -319,7 +326,7 @@ public class MURP_School_Notice_All extends Activity implements
 
 							murp_connect_title_bar = (RelativeLayout) findViewById(R.id.murp_connect_title_bar);
 							//显示标题栏
-							murp_connect_title_bar.setVisibility(View.VISIBLE);
+							murp_connect_title_bar.setVisibility(getParent() == null ? View.VISIBLE : View.GONE);
 							//设置标题
 							maintitle=(TextView)findViewById(R.id.murp_connect_title_bar_text);
 							maintitle.setText("学校通知");
@@ -366,7 +373,7 @@ public class MURP_School_Notice_All extends Activity implements
 											setContentView(R.layout.murp_school_connect_title);
 											murp_connect_title_bar = (RelativeLayout) findViewById(R.id.murp_connect_title_bar);
 											//显示标题栏
-											murp_connect_title_bar.setVisibility(View.VISIBLE);
+											murp_connect_title_bar.setVisibility(getParent() == null ? View.VISIBLE : View.GONE);
 											//设置标题
 											maintitle=(TextView)findViewById(R.id.murp_connect_title_bar_text);
 											maintitle.setText("学校通知");

@@ -218,6 +218,26 @@ public class NoticeScreensTest {
 	}
 
 	@Test
+	public void theNoticeListShownGetsItsResultsAndAPushedReload() {
+		put(1310, 1, "停水通知", 1, null);
+		// the 全部 tab page sits under the main screen's title, with no 返回 to tear it down
+		assertFalse(tab(centre(), murp_school_notice_title_all).findViewById(school_notice_content_back).isShown());
+		// 交流 → 学校通知 opens a second list, which gets its own results
+		ListView list = list(Robolectric.buildActivity(MURP_School_Notice_All.class).setup().get());
+		Harness.settle();
+		assertEquals("停水通知", titles(list));
+		// after a "more", the reload that a pushed notice queues still shows
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		Harness.settle();
+		put(1311, 1, "停电通知", 2, null);
+		HashMap<String, Integer> page = new HashMap<String, Integer>();
+		page.put("pagenow", 1);
+		MURP_Main_Service.newTask(new MURP_Task(85, page));
+		Harness.settle();
+		assertEquals("停电通知 停水通知", titles(list));
+	}
+
+	@Test
 	public void aReopenedExerciseListGetsItsData() {
 		put(1300, 5, "第三章习题", 1, null);
 		for (int i = 0; i < 2; i++) {
