@@ -194,9 +194,7 @@ public class MoocService implements HttpHandler {
 		List<Map<String, Object>> info = new ArrayList<Map<String, Object>>();
 		for (int i = (page - 1) * THREADS_PER_PAGE; page > 0 && i < Math.min(found.size(), page * THREADS_PER_PAGE); i++)
 			info.add(row(found.get(i), me, "active".equals(type)));
-		// an empty list page is "no data" (the list screens show 暂无相关数据); a search finding nothing is a
-		// plain empty answer (the search screen has its own message for it)
-		if (info.isEmpty() && keyword == null) return fail("no data");
+		// an empty page is a plain empty answer: the list shows no threads
 		return ok("page_counts", pages(found.size(), THREADS_PER_PAGE), "info", info);
 	}
 

@@ -492,10 +492,20 @@ public class StartConsole {
 
 	/** Prints what is shown (ids and texts, the open dialog, new toasts and notifications) and writes target/screen.png. */
 	private void print() throws Exception {
-		if (screens.isEmpty()) {
+		if (screens.isEmpty())
 			System.out.println("== the app has closed ==");
-			return;
+		else
+			screen();
+		if (host.getShownToasts().size() > toasts) {
+			toasts = host.getShownToasts().size();
+			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
 		}
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			if (notified.add(n))
+				System.out.println("-- notification: " + n.tickerText + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+
+	private void screen() throws Exception {
 		System.out.println("== " + requester().getClass().getSimpleName() + " ==");
 		List<View> all = new ArrayList<View>();
 		collect(top().getWindow().getDecorView(), all);
@@ -513,13 +523,6 @@ public class StartConsole {
 			collect(popup().getContentView().getRootView(), all);
 			show(all);
 		}
-		if (host.getShownToasts().size() > toasts) {
-			toasts = host.getShownToasts().size();
-			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
-		}
-		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-			if (notified.add(n))
-				System.out.println("-- notification: " + n.tickerText + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		png(dialog);
 	}
 

@@ -1,6 +1,8 @@
 package telnera.ui.activity;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,11 +17,13 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import telnera.logic.MURP_Main_Service;
 import telnera.logic.MURP_Task;
 import telnera.ui.R;
+import telnera.util.custom.MURP_Call_JXAP_Alarm;
 
 /**
  * 主界面
@@ -72,6 +76,19 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 			}
 		});
 		init();
+		remind();
+	}
+
+	/** 每晚八点提醒明天的教学安排，提不提醒由 MURP_Call_JXAP_Alarm 决定 */
+	private void remind() {
+		Calendar evening = Calendar.getInstance();
+		evening.set(Calendar.HOUR_OF_DAY, 20);
+		evening.set(Calendar.MINUTE, 0);
+		evening.set(Calendar.SECOND, 0);
+		if (evening.before(Calendar.getInstance()))
+			evening.add(Calendar.DATE, 1);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, evening.getTimeInMillis(),
+				AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, MURP_Call_JXAP_Alarm.class), 0));
 	}
 
 	@Override

@@ -306,7 +306,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				textView.setText(list.get(arg2));//设置选中标签内容
+				if (arg2 != 1 && arg2 != 2) textView.setText(list.get(arg2));//设置选中标签内容（网页的两项不换列表）
 				popupWindow.dismiss();//popupWindow消失
 				Intent intent=new Intent();
 				// Rows 1 and 2 open a web page and leave type unchanged. The other rows reload

@@ -245,7 +245,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 				String sqlSetMsgCount = "update murp_groupbase set msgcount = 0  where bid = "+Integer.parseInt(teacherid);
 				di.execSQL(sqlSetMsgCount);
 				SQLiteDatabase db1 = MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_School_Course_Information.this); 
-				String sql11 = "update murp_messagecontent set isread=1 where sendumcid=?";
+				String sql11 = "update murp_messagecontent set isread=1 where groupid=0 and sendumcid=?";
 				db1.execSQL(sql11, new Object[] { teacherid });
 			} catch (Exception e) {
 				Custom_Test.Log("当前页面群组回执报错 = ",e.toString());

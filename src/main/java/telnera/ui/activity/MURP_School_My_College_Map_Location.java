@@ -76,6 +76,7 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 	private void show(String none) {
 		Long[] at = MURP_Save_Location.getDataNow(this);
 		String[] place = MURP_Save_Location.getDataAddr(this);
-		where.setText(at[0] == 0 ? none : "您在：" + (place[1].isEmpty() ? place[0] : place[1]) + "\n纬度 " + at[0] / 1E6 + "，经度 " + at[1] / 1E6);
+		String addr = place[1].isEmpty() ? place[0] : place[1];
+		where.setText(at[0] == 0 ? none : (addr.isEmpty() ? "" : "您在：" + addr + "\n") + "纬度 " + at[0] / 1E6 + "，经度 " + at[1] / 1E6);
 	}
 }

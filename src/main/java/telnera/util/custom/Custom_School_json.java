@@ -113,9 +113,9 @@ public class Custom_School_json
 		return text == null ? null : new Gson().fromJson(text, Custom_School_json.class);
 	}
 
-	/** 保存成功的返回，原样返回 json */
+	/** 保存有数据的返回（空的返回不代替服务器的），原样返回 json */
 	public static Custom_School_json store(Context con, String key, Custom_School_json json) {
-		if (json != null && "true".equals(json.success))
+		if (code(json) == 0)
 			con.getSharedPreferences("murp_school_cache", Context.MODE_PRIVATE).edit().putString(key, new Gson().toJson(json)).commit();
 		return json;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -23,19 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import telnera.Harness;
 import telnera.Host;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.ui.R;
-import telnera.util.custom.MURP_Call_JXAP_Alarm;
 
 /**
  * The account and settings screens as a user drives them, through MURP_Main_Service and the
@@ -153,13 +155,24 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void theReminderOpensTheLauncherWhenTheAppIsNotRunning() {
+	public void theMainScreenSetsTheEveningReminderWhichOpensTheLauncherWhenTheAppIsNotRunning() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		MURP_Save_Login_Data.saveData(app, "1001", "123456", 1001, 1001);
-		MURP_Main_Service.isrun = false;
-		app.sendBroadcast(new Intent(app, MURP_Call_JXAP_Alarm.class));
+		Host.allowChildActivities();
+		Robolectric.buildActivity(MURP_Main.class).setup();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+		assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10001);
+		assertNull(shadowOf(notifications).getNotification(10001)); // the app is running
+		MURP_Main_Service.isrun = false;
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification shown = shadowOf(notifications).getNotification(10001);
 		assertEquals(MURP_Logo.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }

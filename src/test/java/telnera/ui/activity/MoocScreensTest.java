@@ -186,6 +186,12 @@ public class MoocScreensTest {
 		assertEquals("1", ids(list(screen, new_refresh_view)));
 		choose(screen, murp_mooc_list_main_spinnerid, 4);
 		assertEquals("12 10 9 5 2 1", ids(list(screen, new_refresh_view)));
+		// a row that only opens a web page leaves the title, and nothing followed shows no threads
+		choose(screen, murp_mooc_list_main_spinnerid, 1);
+		assertEquals("我参与的", text(screen, murp_mooc_list_main_text));
+		login(1003);
+		choose(screen, murp_mooc_list_main_spinnerid, 3);
+		assertEquals("", ids(list(screen, new_refresh_view)));
 	}
 
 	@Test

@@ -223,7 +223,7 @@ public class MoocTasksTest {
 		assertEquals("true", followed.get("followed"));
 		assertEquals("[{post=ok, index=0}]", task(content, 8, 149, "comment_thread_id", "13", "type", "1").toString());
 		assertEquals(0, rows(task(list, 0, 123, "page_num", "1", "type", "1")).size());
-		assertEquals(-1, MURP_Mooc_List.errorCode);
+		assertEquals(0, MURP_Mooc_List.errorCode); // an empty page is an answer, not a failure
 	}
 
 	@Test

@@ -184,6 +184,10 @@ public class MyCollegeTest {
 
 	@Test
 	public void coursesAreChosenUnlessOneIsFullAndTheChosenAreListed() {
+		AdapterView<?> tiles = (AdapterView<?>) open(MURP_School_My_College.class, null).findViewById(murpeduMenuGrid0);
+		tiles.performItemClick(null, 2, 2);
+		assertEquals("暂无相关数据", text(next(MURP_School_My_College_Content.class), murp_connect_title_content_text));
+		back();
 		MURP_School_My_College_XK choose = open(MURP_School_My_College_XK.class, null);
 		ListView list = choose.getListView();
 		assertEquals("王老师  3学分  已选1/1", row(list, 1, describe));
@@ -202,6 +206,9 @@ public class MyCollegeTest {
 		MURP_School_My_College_XK_OK chosen = next(MURP_School_My_College_XK_OK.class);
 		assertEquals("已选课程数:1门", text(chosen, otextView1));
 		assertEquals("数据结构", row(chosen.getListView(), 0, olname));
+		// next term's lessons list it: the empty answer was not kept in the server's place
+		tiles.performItemClick(null, 2, 2);
+		assertEquals("数据结构", row(pullList(next(MURP_School_My_College_Content.class), schoolcontent_view), 0, schoolcontent_left_item));
 	}
 
 	@Test
@@ -237,10 +244,10 @@ public class MyCollegeTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		MURP_School_My_College_Map_Cate_List food = open(MURP_School_My_College_Map_Cate_List.class, null);
 		assertEquals("周边美食", text(food, mlwidget93));
-		assertEquals("您在：\n纬度 39.915123，经度 116.404", text(food, bmapsView));
+		assertEquals("纬度 39.915123，经度 116.404", text(food, bmapsView)); // no address or city known
 		tap(food, mctwidget96);
 		MURP_School_My_College_Map_Cate map = next(MURP_School_My_College_Map_Cate.class);
 		assertEquals("美食地图", text(map, mbbwidget93));
-		assertEquals("您在：\n纬度 39.915123，经度 116.404", text(map, bmapView));
+		assertEquals("纬度 39.915123，经度 116.404", text(map, bmapView));
 	}
 }

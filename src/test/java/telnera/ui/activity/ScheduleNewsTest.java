@@ -130,11 +130,12 @@ public class ScheduleNewsTest {
 		String bid = course.getIntent().getStringExtra("bid");
 		SQLiteDatabase db = MURP_SQLite_Helper.getMURPSQLiteReadableDb(course);
 		db.execSQL("insert into murp_groupbase(bid, bname, username, msgcount) values (?, 'g', 'g7', 2), (1003, '王老师', null, 1)", new Object[] { bid });
-		db.execSQL("insert into murp_messagecontent(sendumcid, groupid, isread) values (1003, 0, 0), (1002, ?, 0)", new Object[] { bid });
+		db.execSQL("insert into murp_messagecontent(sendumcid, groupid, isread) values (1003, 0, 0), (1002, ?, 0), (1003, ?, 0)", new Object[] { bid, bid });
 		course.findViewById(course_information_ask).performClick();
 		Intent personal = started(MURP_Interflow_From_Personal.class);
 		assertEquals("1003 王老师", personal.getStringExtra("mcid") + " " + personal.getStringExtra("cname"));
-		assertEquals("[1002 0 2, 1003 1 0]", unread(db));
+		// the teacher's message in the class group stays unread
+		assertEquals("[1002 0 2, 1003 1 0, 1003 0 2]", unread(db));
 
 		course.findViewById(course_information_chat).performClick();
 		Intent group = started(MURP_Interflow_From_Group.class);
@@ -144,7 +145,7 @@ public class ScheduleNewsTest {
 	/** each sender's messages: isread, and the unread count of its conversation */
 	private static String unread(SQLiteDatabase db) {
 		Cursor c = db.rawQuery("select m.sendumcid, m.isread, g.msgcount from murp_messagecontent m join murp_groupbase g"
-				+ " on g.bid = (case m.groupid when 0 then m.sendumcid else m.groupid end) order by m.sendumcid", null);
+				+ " on g.bid = (case m.groupid when 0 then m.sendumcid else m.groupid end) order by m.sendumcid, m.groupid", null);
 		List<String> rows = new ArrayList<String>();
 		while (c.moveToNext())
 			rows.add(c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2));
