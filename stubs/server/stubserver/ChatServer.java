@@ -4,7 +4,8 @@
  * logins (a known user id, password "admin"; a second login of the same user takes over with a
  * conflict stream error), private messages relayed with their receipts (expansion3), group messages fanned
  * out to every member with the from form group@domain/g/sender@domain/number (expansion8 to those online,
- * expansion4 kept for the others), group history (expansion7), the group list (expansion6), the heartbeat
+ * expansion4 kept for the others), group history (expansion7), the group list (expansion6, asked for and
+ * sent first at each login), the heartbeat
  * answer with what is pending (expansion5), and school notices pushed as webchat until a webreply comes.
  * State in memory, seeded from the "users" and "chat" sections of seed.json. say, sayInGroup and
  * pushNotice let a run or a test speak as another user or push a notice.
@@ -261,21 +262,7 @@ public class ChatServer {
 			s.send("<message from=\"" + DOMAIN + "\" to=\"" + answerTo + "\" type=\"expansion7\"><body>"
 					+ escape(new Gson().toJson(out)) + "</body></message>");
 		} else if (type.equals("expansion6")) {
-			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Group g : groups.values())
-				if (g.members.contains(s.user)) {
-					Map<String, Object> m = new LinkedHashMap<String, Object>();
-					m.put("bid", g.bid);
-					m.put("bname", g.bname);
-					m.put("intr", g.intr);
-					m.put("btype", 0);
-					m.put("counts", g.members.size());
-					m.put("username", g.username);
-					m.put("type", "group");
-					out.add(m);
-				}
-			s.send("<message from=\"" + DOMAIN + "\" to=\"" + answerTo + "\" type=\"expansion6\"><body>"
-					+ escape(new Gson().toJson(out)) + "</body></message>");
+			groupList(s);
 		} else if (type.equals("webreply")) {
 			removePending(s.user, "webchat", body.trim());
 		}
@@ -300,8 +287,29 @@ public class ChatServer {
 		return true;
 	}
 
+	/** The user's groups (expansion6), as asked for and at each login. */
+	private void groupList(Session s) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Group g : groups.values())
+			if (g.members.contains(s.user)) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("bid", g.bid);
+				m.put("bname", g.bname);
+				m.put("intr", g.intr);
+				m.put("btype", 0);
+				m.put("counts", g.members.size());
+				m.put("username", g.username);
+				m.put("type", "group");
+				out.add(m);
+			}
+		s.send("<message from=\"" + DOMAIN + "\" to=\"" + s.user + "@" + DOMAIN + "/android\" type=\"expansion6\"><body>"
+				+ escape(new Gson().toJson(out)) + "</body></message>");
+	}
+
 	private synchronized void online(Session s) {
-		// what waited while the user was away comes at once, as a heartbeat answer would bring it
+		// the groups first, so that what waited finds them; then what waited while the user was
+		// away comes at once, as a heartbeat answer would bring it
+		groupList(s);
 		if (pending.containsKey(s.user) && !pending.get(s.user).isEmpty())
 			s.send("<message from=\"" + DOMAIN + "\" to=\"" + s.user + "@" + DOMAIN + "/android\" type=\"expansion5\"><body>"
 					+ escape(pendingList(s.user, true)) + "</body></message>");

@@ -2,6 +2,7 @@ package telnera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -11,7 +12,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.StandInServer;
@@ -24,6 +29,15 @@ import telnera.util.network.MURP_Mooc_List_Get;
  * queuing tasks, reset() in @After.
  */
 public class Harness {
+	/** what MURP_Main_Service handed each test-only screen built on a real one (the task tests' probes) */
+	private static final Map<Activity, List<Object[]>> handed = new IdentityHashMap<Activity, List<Object[]>>();
+
+	public static List<Object[]> handed(Activity screen) {
+		if (!handed.containsKey(screen))
+			handed.put(screen, new ArrayList<Object[]>());
+		return handed.get(screen);
+	}
+
 	/** one stand-in server per test JVM, on free ports */
 	public static StandInServer server;
 	private static ServiceController<MURP_Main_Service> service;

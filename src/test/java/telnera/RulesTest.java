@@ -2,19 +2,28 @@ package telnera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import telnera.logic.MURP_Main_Service;
 import telnera.ui.R;
+import telnera.ui.activity.MURP_Interflow;
+import telnera.ui.activity.MURP_Interflow_From_Group;
+import telnera.ui.activity.MURP_School_My_College_Map_Bus;
+import telnera.ui.activity.MURP_School_My_College_Map_Location;
 import telnera.util.custom.Custom_String;
 import telnera.util.custom.Custom_Time_Tool;
 
@@ -46,6 +55,22 @@ public class RulesTest {
 		assertEquals("2天前", Custom_Time_Tool.getStandardDate(f.format(new Date(now - (2 * 86400 + 60) * 1000L))));
 		assertEquals("刚刚", Custom_Time_Tool.getStandardDate(f.format(new Date(now + 60000))));
 		assertEquals("", Custom_Time_Tool.getStandardDate("not a time"));
+	}
+
+	@Test
+	public void aResultReachesTheScreenOfItsClassOnly() {
+		Activity group = Robolectric.buildActivity(MURP_Interflow_From_Group.class).get();
+		Activity bus = Robolectric.buildActivity(MURP_School_My_College_Map_Bus.class).get();
+		MURP_Main_Service.allActivity.add(group);
+		MURP_Main_Service.allActivity.add(bus);
+		try {
+			assertNull(MURP_Main_Service.getActivityByName(MURP_Interflow.class.getName()));
+			assertSame(group, MURP_Main_Service.getActivityByName(MURP_Interflow_From_Group.class.getName()));
+			// the place screens are built on the one that task 35 asks for
+			assertSame(bus, MURP_Main_Service.getActivityByName(MURP_School_My_College_Map_Location.class.getName()));
+		} finally {
+			MURP_Main_Service.allActivity.clear();
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -302,12 +303,21 @@ public class StartConsole {
 	/**
 	 * Opens a screen as a device does, after the main looper has handled what was posted before;
 	 * so too what the app's other threads posted while Robolectric, slower than a device, created it.
+	 * A singleTask screen already open comes forward with the new intent, closing what is above it.
 	 */
 	private void open(Intent intent) throws Exception {
 		if (!screens.isEmpty())
 			screens.get(screens.size() - 1).pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+			for (int i = 0; i < screens.size(); i++)
+				if (screens.get(i).get().getClass() == type) {
+					while (screens.size() > i + 1)
+						screens.remove(screens.size() - 1).stop().destroy();
+					screens.get(i).newIntent(intent).resume();
+					return;
+				}
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
 		shadowOf(Looper.getMainLooper()).idle();
 		screens.add(screen.start().postCreate(null).resume().visible());

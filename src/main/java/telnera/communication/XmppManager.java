@@ -497,6 +497,8 @@ public class XmppManager {
 						{
 							Custom_Test.Log("被踢下线",arg0.getMessage());
 							Constants.isonline = false;
+							// 下线后不再心跳重连，等用户选择再次登录
+							XmppConnection.isconnection = false;
 							HashMap<String, String> hbl=new HashMap<String, String>();
 
 							hbl.put("LoginOut", "账号重复登录，您已下线。");

@@ -38,6 +38,7 @@ import telnera.ui.activity.MURP_School_My_College_BM;
 import telnera.ui.activity.MURP_School_My_College_BM_OK;
 import telnera.ui.activity.MURP_School_My_College_Content;
 import telnera.ui.activity.MURP_School_My_College_Map_Cate;
+import telnera.ui.activity.MURP_School_My_College_Map_Location;
 import telnera.ui.activity.MURP_School_My_College_XK;
 import telnera.ui.activity.MURP_School_My_College_XK_OK;
 import telnera.ui.activity.MURP_School_News;
@@ -308,8 +309,8 @@ public class MURP_Main_Service extends Service implements Runnable{
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Map_Cate.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 35: //位置已更新：告诉最后打开的地点界面（它们都以此开头，打开时排在最前）
-					MurpActivity=(IMurpActivity)getActivityByName("MURP_School_My_College_Map_");
+				case 35: //位置已更新：告诉最后打开的地点界面（都建在它上面，打开时排在最前）
+					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Map_Location.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 				case 40:  //修改密码
@@ -607,14 +608,14 @@ public class MURP_Main_Service extends Service implements Runnable{
 		Iterator<Activity> iterator=allActivity.iterator();
 		while(iterator.hasNext()){
 			ac=(Activity)iterator.next();
-			// Matching is by substring, not equality, so a class name that begins another one
-			// matches both. A lookup for MURP_Interflow also hits MURP_Interflow_From_Group,
-			// MURP_School_My_College_XK also hits MURP_School_My_College_XK_OK, and MURP_Login
-			// also hits MURP_Login_Register_UserInfo. The earliest matching entry in allActivity
-			// is returned, so registration order decides which activity receives the refresh. The
-			// same holds when two instances of one activity are registered.
-			if(ac.getClass().getName().indexOf(classname)>=0)
-				return ac;
+			// The screen of that class or one built on it (the place screens on
+			// MURP_School_My_College_Map_Location, task 35); a screen whose name only begins the
+			// same way does not match. The earliest matching entry in allActivity is returned, so
+			// registration order decides which activity receives the refresh when two instances of
+			// one activity are registered.
+			for(Class<?> c=ac.getClass();c!=null;c=c.getSuperclass())
+				if(c.getName().equals(classname))
+					return ac;
 		}
 		
 		return null;

@@ -1,6 +1,7 @@
 package telnera.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,8 @@ import telnera.Harness;
 import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Main_Service;
+import telnera.util.local.MURP_Interflow_Get_List;
+import telnera.util.network.MURP_Interflow_Content_Submit;
 
 /**
  * The chat layer as the app joins it: NotificationService logs user 1001 in through XmppManager, a
@@ -228,5 +232,31 @@ public class ChatTest {
 		// the app hears the conflict and goes offline (the screen then offers to log in again)
 		await("log out", () -> !Constants.isonline);
 		assertTrue(server.isOnline(1001));
+		// no heartbeat logs it back in, and a private message fails instead of seeming sent
+		assertFalse(XmppConnection.isconnection);
+		MURP_Interflow_Content_Submit.SecContentSubmit("在吗", 1001, 1002, "m1", "-1", context);
+		assertEquals(1, count("select count(*) from murp_messagecontent where bmsgID = 'm1' and bstate = -2"));
+	}
+
+	@Test
+	public void aPostMadeWhileAwayCountsInItsGroupAtAFirstLogin() throws Exception {
+		await("online", () -> Constants.isonline);
+		Thread.sleep(1000);
+		peer(1001); // away from this device
+		await("log out", () -> !Constants.isonline);
+		peer.disconnect();
+		peer = null;
+		await("away", () -> !server.isOnline(1001));
+		server.sayInGroup(1002, 7, "明天交作业");
+		// a first login on this device: no groups stored yet
+		MURP_SQLite_Helper.getMURPSQLiteReadableDb(context).execSQL("delete from murp_groupbase");
+		service.destroy();
+		service = Robolectric.buildService(NotificationService.class).create();
+		await("unread post in group 7", () -> {
+			for (HashMap<String, Object> row : MURP_Interflow_Get_List.group_get_local(1, context))
+				if ("7".equals(row.get("bid")) && "1".equals(row.get("msgcount")))
+					return true;
+			return false;
+		});
 	}
 }

@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Hands each incoming message to the chat of its sender (by bare address), creating the chat and
  * telling the chat listeners on the first message from that sender. Messages that come before the
- * first chat listener is added wait for it.
+ * first chat listener is added wait for it. One message is handed on at a time, in the order they
+ * came, whichever thread delivers or adds a listener.
  */
 public class ChatManager {
 
@@ -22,43 +23,34 @@ public class ChatManager {
 	private final CopyOnWriteArrayList<ChatManagerListener> listeners = new CopyOnWriteArrayList<ChatManagerListener>();
 	private final ArrayList<Message> backlog = new ArrayList<Message>();
 
-	public void addChatListener(ChatManagerListener listener) {
+	public synchronized void addChatListener(ChatManagerListener listener) {
 		listeners.add(listener);
-		ArrayList<Message> waiting;
-		synchronized (backlog) {
-			waiting = new ArrayList<Message>(backlog);
-			backlog.clear();
-		}
-		for (Message message : waiting)
-			deliver(message);
+		for (Message message : backlog)
+			hand(message);
+		backlog.clear();
 	}
 
-	void deliver(Message message) {
+	synchronized void deliver(Message message) {
 		if (message.getFrom() == null)
 			return;
-		synchronized (backlog) {
-			// what comes before anyone listens waits for the first chat listener
-			if (listeners.isEmpty()) {
-				backlog.add(message);
-				return;
-			}
-		}
+		// what comes before anyone listens waits for the first chat listener
+		if (listeners.isEmpty())
+			backlog.add(message);
+		else
+			hand(message);
+	}
+
+	private void hand(Message message) {
 		String from = message.getFrom();
 		int slash = from.indexOf('/');
 		String bare = slash < 0 ? from : from.substring(0, slash);
-		Chat chat;
-		boolean created = false;
-		synchronized (chats) {
-			chat = chats.get(bare);
-			if (chat == null) {
-				chat = new Chat(bare);
-				chats.put(bare, chat);
-				created = true;
-			}
-		}
-		if (created)
+		Chat chat = chats.get(bare);
+		if (chat == null) {
+			chat = new Chat(bare);
+			chats.put(bare, chat);
 			for (ChatManagerListener l : listeners)
 				l.chatCreated(chat, false);
+		}
 		chat.deliver(message);
 	}
 }

@@ -21,7 +21,7 @@ import telnera.logic.MURP_Main_Service;
 public class MURP_Interflow_Content_Submit {
 
 	/**
-	 * @param bstate 存入的状态（-1 发送中）；发送出错时改为 -2
+	 * @param bstate 存入的状态（-1 发送中）；发送出错（没有登录着的连接）时改为 -2
 	 * @return 与 tomcid 私聊的第1页（同 MURP_Send_Data.SecContentViewLocal）
 	 */
 	public static Object SecContentSubmit(String box, Integer umcid, int tomcid, String packetID, String bstate, Context context) {
@@ -62,7 +62,7 @@ public class MURP_Interflow_Content_Submit {
 			message.setTo(tomcid + "@" + XmppConnection.SERVER_NAME);
 			message.setSubject(MURP_Main_Service.username);
 			message.setBody(box);
-			XmppConnection.getConnection().sendPacket(message);
+			XmppConnection.getConnectionS().sendPacket(message);
 		} catch (Exception e) {
 			db.execSQL("update murp_messagecontent set bstate = -2 where id = ?", new Object[] { id });
 		}

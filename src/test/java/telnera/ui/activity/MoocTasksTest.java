@@ -38,10 +38,8 @@ import telnera.util.network.MURP_Mooc_List_Get;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoocTasksTest {
-	private final MURP_Mooc_List_Probe list = new MURP_Mooc_List_Probe();
-	private final MURP_Mooc_List_Probe content = new MURP_Mooc_Content_Probe();
-	private final MURP_Mooc_List_Probe newThread = new MURP_Mooc_New_Probe();
-	private final MURP_Mooc_List_Probe search = new MURP_Mooc_Search_Probe();
+	private final Activity list = new MURP_Mooc_List_Probe(), content = new MURP_Mooc_Content_Probe(),
+			newThread = new MURP_Mooc_New_Probe(), search = new MURP_Mooc_Search_Probe();
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,16 +58,17 @@ public class MoocTasksTest {
 	}
 
 	/** Queues the task, lets it run and returns what the screen got under the refresh code. */
-	private static Object task(MURP_Mooc_List_Probe screen, int code, int id, String... params) {
+	private static Object task(Activity screen, int code, int id, String... params) {
 		HashMap<String, String> param = new HashMap<String, String>();
 		for (int i = 0; i < params.length; i += 2)
 			param.put(params[i], params[i + 1]);
-		screen.got.clear();
+		List<Object[]> got = Harness.handed(screen);
+		got.clear();
 		MURP_Main_Service.newTask(new MURP_Task(id, param));
 		Harness.settle();
-		assertEquals("refreshes of " + screen.getClass().getSimpleName(), 1, screen.got.size());
-		assertEquals(code, screen.got.get(0)[0]);
-		return screen.got.get(0)[1];
+		assertEquals("refreshes of " + screen.getClass().getSimpleName(), 1, got.size());
+		assertEquals(code, got.get(0)[0]);
+		return got.get(0)[1];
 	}
 
 	@SuppressWarnings("unchecked")
@@ -268,27 +267,8 @@ public class MoocTasksTest {
 	}
 }
 
-/**
- * Test-only screens: MURP_Main_Service hands a result to the registered screen whose class name
- * contains the real screen's name, and the MOOC screens' layouts come with issue 9, so these record
- * what the screens would get.
- */
-class MURP_Mooc_List_Probe extends Activity implements IMurpActivity {
-	final List<Object[]> got = new ArrayList<Object[]>();
-
-	public void init() {
-	}
-
-	public void refresh(Object... param) {
-		got.add(param);
-	}
-}
-
-class MURP_Mooc_Content_Probe extends MURP_Mooc_List_Probe {
-}
-
-class MURP_Mooc_New_Probe extends MURP_Mooc_List_Probe {
-}
-
-class MURP_Mooc_Search_Probe extends MURP_Mooc_List_Probe {
-}
+/** Test-only screens built on the real ones, recording what MURP_Main_Service hands them. */
+class MURP_Mooc_List_Probe extends MURP_Mooc_List { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Mooc_Content_Probe extends MURP_Mooc_Content { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Mooc_New_Probe extends MURP_Mooc_New { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Mooc_Search_Probe extends MURP_Mooc_Search { public void refresh(Object... param) { Harness.handed(this).add(param); } }

@@ -49,8 +49,7 @@ import telnera.util.local.MURP_School_Notice_All_Reply_Local;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTasksTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	// registered shorter names first: a lookup for MURP_Login also matches ..._Login_Register_UserInfo
-	private final School_Probe login = new MURP_Login_Probe(), userInfo = new MURP_Login_Register_UserInfo_Probe(),
+	private final Activity login = new MURP_Login_Probe(), userInfo = new MURP_Login_Register_UserInfo_Probe(),
 			main = new MURP_Main_Probe(), members = new MURP_Interflow_From_Group_Member_Probe(),
 			personal = new MURP_Interflow_From_Personal_Probe(), xk = new MURP_School_My_College_XK_Probe(),
 			xkOk = new MURP_School_My_College_XK_OK_Probe(), bm = new MURP_School_My_College_BM_Probe(),
@@ -80,17 +79,18 @@ public class SchoolTasksTest {
 	}
 
 	/** Queues the task, lets it run and returns what the screen got under the refresh code. */
-	private static Object task(School_Probe screen, int code, int id, Object... params) {
+	private static Object task(Activity screen, int code, int id, Object... params) {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		for (int i = 0; i < params.length; i += 2)
 			param.put((String) params[i], params[i + 1]);
-		if (screen != null) screen.got.clear();
+		if (screen != null) Harness.handed(screen).clear();
 		MURP_Main_Service.newTask(new MURP_Task(id, param));
 		Harness.settle();
 		if (screen == null) return null;
-		assertEquals("refreshes of " + screen.getClass().getSimpleName(), 1, screen.got.size());
-		assertEquals(code, screen.got.get(0)[0]);
-		return screen.got.get(0)[1];
+		List<Object[]> got = Harness.handed(screen);
+		assertEquals("refreshes of " + screen.getClass().getSimpleName(), 1, got.size());
+		assertEquals(code, got.get(0)[0]);
+		return got.get(0)[1];
 	}
 
 	private Object login(String user, String password) {
@@ -295,7 +295,7 @@ public class SchoolTasksTest {
 	public void schoolContentIsComputedPerKeywordAndKeptUntilRefreshed() {
 		login("1001", "123456");
 		assertEquals(Arrays.asList("计算机导论", "高等数学"), column(task(content, 0, 81, "keyword", "Mark"), "left"));
-		assertEquals(Arrays.asList("92", "85"), column(content.got.get(0)[1], "right"));
+		assertEquals(Arrays.asList("92", "85"), column(Harness.handed(content).get(0)[1], "right"));
 		assertEquals(Arrays.asList("2014-07-01 09:00 教一102", "2014-07-03 09:00 教二201"), column(task(content, 0, 81, "keyword", "Exam"), "right"));
 		// every day's lesson is in 教一101 in the morning
 		assertEquals(Arrays.asList("教一102", "教二201"), column(task(content, 0, 81, "keyword", "ClassroomMorning"), "left"));
@@ -345,35 +345,24 @@ public class SchoolTasksTest {
 	}
 }
 
-/** Test-only screens that record what MURP_Main_Service hands the screen whose name they contain. */
-class School_Probe extends Activity implements IMurpActivity {
-	final List<Object[]> got = new ArrayList<Object[]>();
-
-	public void init() {
-	}
-
-	public void refresh(Object... param) {
-		got.add(param);
-	}
-}
-
-class MURP_Login_Probe extends School_Probe {}
-class MURP_Login_Register_UserInfo_Probe extends School_Probe {}
-class MURP_Main_Probe extends School_Probe {}
-class MURP_Interflow_From_Group_Member_Probe extends School_Probe {}
-class MURP_Interflow_From_Personal_Probe extends School_Probe {}
-class MURP_School_My_College_XK_Probe extends School_Probe {}
-class MURP_School_My_College_XK_OK_Probe extends School_Probe {}
-class MURP_School_My_College_BM_Probe extends School_Probe {}
-class MURP_School_My_College_BM_OK_Probe extends School_Probe {}
-class MURP_School_Phone_Probe extends School_Probe {}
-class MURP_Set_Opinion_Probe extends School_Probe {}
-class MURP_Set_Update_Pass_Probe extends School_Probe {}
-class MURP_Set_Updata_Email_Probe extends School_Probe {}
-class MURP_Set_Update_Tel_Probe extends School_Probe {}
-class MURP_School_Schedule_Today_Probe extends School_Probe {}
-class MURP_School_Schedule_Timetable_Probe extends School_Probe {}
-class MURP_School_News_Probe extends School_Probe {}
-class MURP_School_My_College_Content_Probe extends School_Probe {}
-class MURP_School_Notice_Reply_Choice_Probe extends School_Probe {}
-class MURP_School_Course_Information_Probe extends School_Probe {}
+/** Test-only screens built on the real ones, recording what MURP_Main_Service hands them. */
+class MURP_Login_Probe extends MURP_Login { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Login_Register_UserInfo_Probe extends MURP_Login_Register_UserInfo { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Main_Probe extends MURP_Main { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Interflow_From_Group_Member_Probe extends MURP_Interflow_From_Group_Member { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Interflow_From_Personal_Probe extends MURP_Interflow_From_Personal { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_My_College_XK_Probe extends MURP_School_My_College_XK { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_My_College_XK_OK_Probe extends MURP_School_My_College_XK_OK { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_My_College_BM_Probe extends MURP_School_My_College_BM { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_My_College_BM_OK_Probe extends MURP_School_My_College_BM_OK { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_Phone_Probe extends MURP_School_Phone { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Set_Opinion_Probe extends MURP_Set_Opinion { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Set_Update_Pass_Probe extends MURP_Set_Update_Pass { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Set_Updata_Email_Probe extends MURP_Set_Updata_Email { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_Set_Update_Tel_Probe extends MURP_Set_Update_Tel { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_Schedule_Today_Probe extends MURP_School_Schedule_Today { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_Schedule_Timetable_Probe extends MURP_School_Schedule_Timetable { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_News_Probe extends MURP_School_News { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_My_College_Content_Probe extends MURP_School_My_College_Content { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_Notice_Reply_Choice_Probe extends MURP_School_Notice_Reply_Choice { public void refresh(Object... param) { Harness.handed(this).add(param); } }
+class MURP_School_Course_Information_Probe extends MURP_School_Course_Information { public void refresh(Object... param) { Harness.handed(this).add(param); } }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -91,6 +92,8 @@ public class StartTest {
 		MURP_Main main = Robolectric.buildActivity(MURP_Main.class).setup().get();
 		assertEquals(MURP_Interflow.class, main.getCurrentActivity().getClass());
 		assertEquals(main, main.getCurrentActivity().getParent());
+		// a notification brings this main screen forward rather than opening a second one
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
 		int[] tabs = { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button4 };
 		Class<?>[] screens = { MURP_School_Schedule_Today.class, MURP_Mooc_List.class, MURP_School_Notice.class,
 				MURP_School_My_College.class };
