@@ -5,8 +5,8 @@
  * conflict stream error), private messages relayed with their receipts (expansion3), group messages fanned
  * out to every member with the from form group@domain/g/sender@domain/number (expansion8 to those online,
  * expansion4 kept for the others), group history (expansion7), the group list (expansion6, asked for and
- * sent first at each login), the heartbeat
- * answer with what is pending (expansion5), and school notices pushed as webchat until a webreply comes.
+ * sent first at each login), the heartbeat answer with what is pending (expansion5), and school notices
+ * pushed as webchat until a webreply comes.
  * State in memory, seeded from the "users" and "chat" sections of seed.json. say, sayInGroup and
  * pushNotice let a run or a test speak as another user or push a notice.
  */
