@@ -386,7 +386,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 				// 更新界面
 				@SuppressWarnings("unchecked")
 				List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
-				String Result = list.get(0).get("post").toString();
+				String Result = list != null && list.size() > 0 ? String.valueOf(list.get(0).get("post")) : "";
 				if (list != null && Result.equals("ok")) {
 					Toast.makeText(context, "发帖成功！", 5000).show();
 					onDestroy();
@@ -431,12 +431,12 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 			progressDialog.cancel();
 		}
 		// The crop result comes back under request code 2 with the bitmap in the "data" extra,
-		// because return-data is true.
+		// because return-data is true. The 2:3 frame matches the 400 x 600 output.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/png");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
+		intent.putExtra("aspectX", 2);
+		intent.putExtra("aspectY", 3);
 		intent.putExtra("outputX", 400);
 		intent.putExtra("outputY", 600);
 		intent.putExtra("return-data", true);
@@ -509,13 +509,18 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 									f.createNewFile();
 								}
 								FileOutputStream out = new FileOutputStream(f);
-								if (bitmap.compress(
-										Bitmap.CompressFormat.JPEG, 100, out)) {
-									out.flush();
+								try {
+									if (bitmap.compress(
+											Bitmap.CompressFormat.JPEG, 100, out)) {
+										out.flush();
+									}
+								} finally {
 									out.close();
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								Toast.makeText(this, "无法读取你的SD存储卡", Toast.LENGTH_LONG).show();
+								return;
 							}
 							if (progressDialog == null) {
 								progressDialog = new ProgressDialog(context);
@@ -558,8 +563,10 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 							e.printStackTrace();
 						} finally {
 							try {
-								out.flush();
-								out.close();
+								if (out != null) {
+									out.flush();
+									out.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -580,10 +587,14 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(
 								selectedImage, null, null, null, null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						final String picturePath = cursor.getString(columnIndex);
-						cursor.close();
+						final String picturePath;
+						try {
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							picturePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 						FileInputStream fileIn = null;
 						BufferedInputStream bufIn = null;
 						try {
@@ -608,9 +619,10 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 							f.mkdirs();
 						}
 						try {
-							// The decoded bitmap is written back as JPEG over the picked file
-							// itself, not into AvatarPath.
-							out = new FileOutputStream(picturePath);
+							// The decoded bitmap is saved as a JPEG copy in AvatarPath; the picked
+							// file itself stays as it was.
+							out = new FileOutputStream(f.getAbsolutePath() + "/"
+									+ new File(picturePath).getName());
 							// 将图片保存在SD卡中
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 									out);
@@ -618,8 +630,10 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 							e.printStackTrace();
 						} finally {
 							try {
-								out.flush();
-								out.close();
+								if (out != null) {
+									out.flush();
+									out.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

@@ -93,9 +93,10 @@ public class Custom_Sync_Image_Loader
 			@Override        
 			public void run() {            
 				// While locked, the worker blocks here, and every later request waits behind this
-				// one.
-				if (!mAllowLoad) { 
-					synchronized (lock) { 
+				// one. The flag is read under the lock, so an unlock between the check and the wait
+				// still wakes it.
+				synchronized (lock) { 
+					if (!mAllowLoad) { 
 						try { 
 							lock.wait(); 
 						} catch (InterruptedException e) { 
@@ -106,7 +107,7 @@ public class Custom_Sync_Image_Loader
 				if (mAllowLoad && firstLoad) { 
 					loadImage(mImageUrl,filename,mt,mListener,type,iscache);
 				} 
-				if(mAllowLoad && mt <= mStopLoadLimit && mt >= mStartLoadLimit){ 
+				else if(mAllowLoad && mt <= mStopLoadLimit && mt >= mStartLoadLimit){ 
 					loadImage(mImageUrl,filename,mt,mListener,type,iscache);             
 				} 
 				} 
@@ -203,6 +204,7 @@ public class Custom_Sync_Image_Loader
 				{
 								FileInputStream fis=new FileInputStream(picFile);	
 								d = Drawable.createFromStream(fis, "src");	
+								fis.close();
 				}
 				catch(Exception e)
 				{
@@ -227,12 +229,19 @@ public class Custom_Sync_Image_Loader
 			         
 			        byte[] buffer = new byte[1024]; 
 			        int byteread = 0; 
+			        try {
 			        while ((byteread = in.read(buffer)) != -1) 
 			        { 
 			            out.write(buffer, 0, byteread); 
 			        }
+			        } catch (IOException e) {
+			        	// 下载中断：删掉不完整的文件，下次重新下载
+			        	picFile.delete();
+			        	throw e;
+			        } finally {
 			        in.close(); 
 			        out.close(); 
+			        }
 					
 			        // read the freshly downloaded file back from the cache
 			        return loadImageFromUrl(sUrl,filename,type);

@@ -236,7 +236,7 @@ public class MURP_Mooc_List_Get {
 			MURP_Mooc_Content.errorCode = -2; 
 			e.printStackTrace();
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			MURP_Mooc_Content.errorCode = -2; 
 			e.printStackTrace();
@@ -307,7 +307,7 @@ public class MURP_Mooc_List_Get {
 			MURP_Mooc_Content.errorCode = -2; 
 			e.printStackTrace();
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			MURP_Mooc_Content.errorCode = -2; 
 			e.printStackTrace();
@@ -546,7 +546,7 @@ public class MURP_Mooc_List_Get {
 			MURP_Mooc_New.errorCode = -2; 
 			e.printStackTrace();
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			MURP_Mooc_New.errorCode = -2; 
 			e.printStackTrace();
@@ -606,6 +606,9 @@ public class MURP_Mooc_List_Get {
 					}else if(mooc_json.getError_info().equals("login error")){
 						MURP_Mooc_New.errorCode = -6;
 						mapset.put("post", "login error");
+					}else{
+						MURP_Mooc_New.errorCode = 0;
+						mapset.put("post", mooc_json.getError_info());
 					}
 					myGroup.add(mapset);
 				}
@@ -745,7 +748,7 @@ public class MURP_Mooc_List_Get {
 			MURP_Mooc_Search.errorCode = -2; 
 			e.printStackTrace();
 		} 
-		catch (IOException e) 
+		catch (Exception e) 
 		{
 			MURP_Mooc_Search.errorCode = -2; 
 			e.printStackTrace();
@@ -815,6 +818,8 @@ public class MURP_Mooc_List_Get {
 					}else if(mooc_json.getError_info().equals("alread up")){
 						MURP_Mooc_List.errorCode = -6;
 						mapset.put("post", "alread up");
+					}else {
+						mapset.put("post", mooc_json.getError_info());
 					}
 
 					myGroup.add(mapset);

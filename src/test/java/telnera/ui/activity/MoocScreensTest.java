@@ -1,5 +1,6 @@
 package telnera.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,13 @@ import static telnera.ui.R.id.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,11 +37,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import telnera.Harness;
 import telnera.logic.MURP_Main_Service;
@@ -310,7 +320,10 @@ public class MoocScreensTest {
 		ShadowActivity screen = shadowOf(form);
 		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
 		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
-		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo); // the crop
+		Intent crop = screen.getNextStartedActivityForResult().intent;
+		// the frame asked for has the shape of the picture asked for
+		assertEquals(crop.getIntExtra("outputX", 0) * crop.getIntExtra("aspectY", 0), crop.getIntExtra("outputY", 0) * crop.getIntExtra("aspectX", 0));
+		screen.receiveResult(crop, Activity.RESULT_OK, photo);
 		Harness.settle();
 		assertEquals("图片上传成功！", toast());
 
@@ -332,6 +345,26 @@ public class MoocScreensTest {
 		for (long end = System.currentTimeMillis() + 5000; picture.getDrawable() == null && System.currentTimeMillis() < end;)
 			Harness.settle();
 		assertNotNull(picture.getDrawable());
+	}
+
+	@Test
+	public void aPictureFromTheAlbumIsCroppedAndLeftAsItWas() throws Exception {
+		login(1002);
+		MURP_Mooc_New form = open(MURP_Mooc_New.class, null);
+		tap(form, murp_mooc_new_image_text);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ContentResolver gallery = form.getContentResolver();
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "head.png");
+		Uri picked = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		byte[] original = Files.readAllBytes(Paths.get("stubs/server/head.png"));
+		try (OutputStream out = gallery.openOutputStream(picked)) {
+			out.write(original);
+		}
+		ShadowActivity screen = shadowOf(form);
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, screen.getNextStartedActivityForResult().intent.getData());
+		assertArrayEquals(original, gallery.openInputStream(picked).readAllBytes());
 	}
 
 	@Test
@@ -361,6 +394,19 @@ public class MoocScreensTest {
 		MURP_Main_Service.password = "654321";
 		tap(form, murp_mooc_new_next);
 		assertEquals("登录信息错误！", toast());
+		// an answer without rows is a failure too
+		form.refresh(2, new ArrayList<HashMap<String, Object>>());
+		assertEquals("很遗憾，发帖失败，请稍后再试！", toast());
+	}
+
+	@Test
+	public void anEmptyCourseListLeavesTheRetryPage() {
+		login(1002);
+		MURP_Main_Service.password = "654321";
+		MURP_Mooc_New form = open(MURP_Mooc_New.class, null);
+		assertEquals("获取数据失败", text(form, murp_mooc_connect_title_content_text));
+		form.refresh(0, new ArrayList<HashMap<String, Object>>());
+		assertEquals("获取数据失败", text(form, murp_mooc_connect_title_content_text));
 	}
 
 	@Test

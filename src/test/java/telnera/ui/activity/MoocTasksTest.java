@@ -3,6 +3,7 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -14,9 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -254,6 +260,52 @@ public class MoocTasksTest {
 		} finally {
 			url.set(null, given);
 		}
+	}
+
+	@Test
+	public void aGarbledAnswerIsAFailureAndABrokenDownloadKeepsNoPicture() throws Exception {
+		login(1001, "123456");
+		HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		garbled.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		garbled.start();
+		Field url = MURP_Mooc_List_Get.class.getDeclaredField("url");
+		url.setAccessible(true);
+		Object given = url.get(null);
+		url.set(null, "http://127.0.0.1:" + garbled.getAddress().getPort() + "/mooc/");
+		try {
+			assertEquals(0, rows(task(search, 0, 139, "page_num", "1", "keyword", "作业", "search_type", "title")).size());
+			assertEquals(-2, MURP_Mooc_Search.errorCode);
+			assertEquals(0, rows(task(newThread, 0, 135)).size());
+			assertEquals(-2, MURP_Mooc_New.errorCode);
+		} finally {
+			url.set(null, given);
+			garbled.stop(0);
+		}
+
+		// the picture's answer breaks off after its first bytes
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ServerSocket broken = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket c = broken.accept()) {
+				c.getInputStream().read(new byte[4096]);
+				c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		MURP_Task.ISWIFI = 0;
+		try {
+			Custom_Sync_Image_Loader.loadImageFromUrl("http://127.0.0.1:" + broken.getLocalPort() + "/p.jpg", "broken.jpg", 2);
+			fail("a download that breaks off is an error");
+		} catch (IOException e) {
+		} finally {
+			MURP_Task.ISWIFI = -1;
+			broken.close();
+		}
+		assertFalse(new File(Environment.getExternalStorageDirectory() + "/murp/mooc/", Custom_MD5.getMD5("broken.jpg")).exists());
 	}
 
 	@Test
