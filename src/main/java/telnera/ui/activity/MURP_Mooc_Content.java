@@ -35,7 +35,7 @@ import com.iflytek.ui.RecognizerDialogListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -123,9 +123,8 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 		murp_school_connect_bar_back.setOnClickListener( new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Back goes through onDestroy(), which unregisters this screen from the service
-				// list and then finishes it.
-				onDestroy();
+				// Back finishes the screen; onDestroy() then unregisters it from the service list.
+				finish();
 			}
 		});
 		init();
@@ -191,7 +190,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 		murp_school_connect_bar_back.setOnClickListener( new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		});
 		murp_mooc_posts_connect_name = (TextView)findViewById(R.id.murp_mooc_posts_connect_name);
@@ -496,8 +495,9 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
             e.printStackTrace();
         }
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             // A timeout of zero means the connect never times out. That is why this must run off
             // the main thread.
@@ -509,6 +509,8 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();//出错时也关闭流和连接
         }
         return bitmap;
 	}
@@ -524,8 +526,9 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 	        File postfile = new File(file, Custom_MD5.getMD5(filename));
 	        FileInputStream fis = new FileInputStream(postfile);  	            
 	        bitmap = BitmapFactory.decodeStream(fis);
+	        fis.close();
 	        return bitmap;
-	    } catch (FileNotFoundException e) {
+	    } catch (IOException e) {
 	    	e.printStackTrace();
 	        return null;
 	    }  
@@ -679,7 +682,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				murp_mooc_posts_connect_down_count_text = (TextView)findViewById(R.id.murp_mooc_posts_connect_down_count_text);
 				murp_mooc_posts_connect_down_count_text.setText(down_count);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, downcount.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, downcount == null ? "您的网络不给力哦!" : downcount.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 6: // 顶贴结果
@@ -695,7 +698,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				murp_mooc_posts_connect_up_count_text = (TextView)findViewById(R.id.murp_mooc_posts_connect_up_count_text);
 				murp_mooc_posts_connect_up_count_text.setText(up_count);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, upcount.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, upcount == null ? "您的网络不给力哦!" : upcount.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 7: // 关注结果
@@ -706,7 +709,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				followed = true;
 				murp_mooc_posts_connect_attention_image.setBackgroundResource(R.drawable.mooc_attention_1);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, Attention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, Attention == null ? "您的网络不给力哦!" : Attention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 8: // 取消关注结果
@@ -717,7 +720,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				followed = false;
 				murp_mooc_posts_connect_attention_image.setBackgroundResource(R.drawable.mooc_attention_0);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, CancelAttention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, CancelAttention == null ? "您的网络不给力哦!" : CancelAttention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 2:// 返回信息+list和adp
@@ -750,6 +753,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 			}else if(errorCode == -1){
 				Toast.makeText(MURP_Mooc_Content.this, "很遗憾，加载评论失败。携带参数有误，请稍后再试！", 5000).show();
 			}else{
+				page--;//此页未取到，下次再取
 				Toast.makeText(MURP_Mooc_Content.this, "很遗憾，加载评论失败，请稍后再试！", 5000).show();
 			}
 			break;

@@ -185,7 +185,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 		}
 		else{
 			// Incremented before the task is sent, so page_num already holds the new page when the
-			// rows arrive.
+			// rows arrive; a failed load moves it back in refresh().
 			page_num=page_num+1;
 			//实例化一个hashMap保存传递的参数
 			HashMap<String, Integer> tparam =new HashMap<String, Integer>();
@@ -477,7 +477,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 				else{
 					mooc_mb_view.notifyDidLoad();
-					Toast.makeText(this, "您的网络不给力哦!", 5000).show();
+					Toast.makeText(this, errorCode==-1 ? "暂无相关数据!" : "您的网络不给力哦!", 5000).show();
 				}
 			}
 			break;
@@ -525,6 +525,8 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
+				// The page was not loaded, so the next onMore asks for it again.
+				page_num=page_num-1;
 				// Ended before the message, on every failure.
 				if (mooc_mb_view!=null){
 					mooc_mb_view.notifyDidMore();
@@ -557,7 +559,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, state5.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, state5 == null ? "您的网络不给力哦!" : state5.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 			
@@ -571,7 +573,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, state6.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, state6 == null ? "您的网络不给力哦!" : state6.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 7:
@@ -585,7 +587,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, Attention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, Attention == null ? "您的网络不给力哦!" : Attention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 8:
@@ -598,7 +600,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, CancelAttention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, CancelAttention == null ? "您的网络不给力哦!" : CancelAttention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		default:

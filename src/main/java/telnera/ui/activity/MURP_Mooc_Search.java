@@ -82,7 +82,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 		murp_mooc_search_title_bar_back.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDestroy();					
+				finish();					
 			}
 		});
 		// Registered in the shared activity list; onDestroy removes it.
@@ -123,15 +123,15 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 					return;
 				}
 				
-				// A new button search always starts again from the first page.
-				page_num=1;//起始页面标记
-				
 				//隐藏键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(murp_mooc_search_text.getWindowToken(), 0);
 				// While a request is pending, the click is ignored after the keyboard is hidden.
 				if(isrefresh==false)
 				{
+					// A new button search always starts again from the first page.
+					page_num=1;//起始页面标记
+					
 					/**
 					 * 加入等待圈圈特效
 					 */
@@ -243,8 +243,8 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 			return;
 		}
 		
-		// page_num advances when the request is sent, not when the result arrives, and no branch
-		// of refresh() moves it back.
+		// page_num advances when the request is sent, not when the result arrives; a failed load
+		// moves it back in refresh().
 		page_num=page_num+1;//起始页面标记
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("page_num", Integer.toString(page_num));
@@ -287,7 +287,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 				murp_mooc_search_title_bar_back.setOnClickListener( new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						onDestroy();					
+						finish();					
 					}
 				});
 				//在布局文件中设置progress不显示，将text设为失败
@@ -399,12 +399,16 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 		}
 		break;
 		case 1:
-			if(errorCode==0)
+			if(errorCode==0 && adapter==null)
+			{
+				// A pull before any button search: shown as a first search, which builds the list.
+				refresh(0, param[1]);
+			}else if(errorCode==0)
 			{
 				@SuppressWarnings("unchecked")
 				List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];			    
-				// This branch uses adapter and mListView directly, so a successful index-0 result
-				// must have created them first.
+				// This branch uses adapter and mListView directly, which the first branch or a
+				// successful index-0 result has created.
 				adapter.clean();
 				
 				loadDate(list);
@@ -439,6 +443,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 			       	mooc_search_view.notifyDidMore();
 			}else
 			{
+				page_num=page_num-1;//此页未取到，下次再取
 				if(mooc_search_view!=null)
 			      	mooc_search_view.notifyDidMore();
 				if (errorCode == -1) {
@@ -468,7 +473,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 				 }					 
 			 }else
 			 {
-				 Toast.makeText(this, list.get(0).get("post").toString(), 5000).show(); 
+				 Toast.makeText(this, list == null ? "您的网络不给力哦!" : list.get(0).get("post").toString(), 5000).show(); 
 			 }
 			 break;
 		case 6:
@@ -484,7 +489,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 				 }					 
 			 }else
 			 {
-				 Toast.makeText(this, aList.get(0).get("post").toString(), 5000).show(); 
+				 Toast.makeText(this, aList == null ? "您的网络不给力哦!" : aList.get(0).get("post").toString(), 5000).show(); 
 			 }
 			 break;
 		case 7:
@@ -499,7 +504,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				Toast.makeText(this, Attention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(this, Attention == null ? "您的网络不给力哦!" : Attention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 8:
@@ -512,7 +517,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				Toast.makeText(this, CancelAttention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(this, CancelAttention == null ? "您的网络不给力哦!" : CancelAttention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		default:
@@ -566,10 +571,10 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back calls onDestroy, which also finishes the activity. false is returned for every key,
-		// so default key handling still runs.
+		// Back finishes the activity; onDestroy then unregisters it. false is returned for every
+		// key, so default key handling still runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onDestroy();	
+			finish();	
 		}
 		return false;
 	}

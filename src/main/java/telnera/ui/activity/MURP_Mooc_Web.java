@@ -100,7 +100,7 @@ public class MURP_Mooc_Web extends Activity{
 		murp_mooc_web_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MURP_Mooc_Web.this.onDestroy();
+				finish();
 			}
 		});
 		webView = (WebView) findViewById(R.id.murp_mooc_web_view);
@@ -230,6 +230,7 @@ public class MURP_Mooc_Web extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pd != null) pd.dismiss();
 		try {
 			if (inCustomView()) {
 				hideCustomView();
@@ -248,7 +249,7 @@ public class MURP_Mooc_Web extends Activity{
 				webView = null;
 			}
 		} catch (Exception e) {
-			Toast.makeText(this,"退出MURP_Mooc_Web异常了！",5000).show();
+			Toast.makeText(this,"退出MURP_Mooc_Web异常了！",Toast.LENGTH_LONG).show();
 		}
 		ViewGroup view = (ViewGroup) getWindow().getDecorView();
 		view.removeAllViews();
@@ -263,7 +264,9 @@ public class MURP_Mooc_Web extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-        	this.onDestroy();
+        	if (inCustomView()) hideCustomView();//先退出全屏
+        	else if (webView.canGoBack()) webView.goBack();//再回到上一页
+        	else finish();
         }
 		return false;
 	}

@@ -13,8 +13,8 @@ import telnera.ui.R;
 import telnera.util.custom.MURP_Model_Mooc_Content;
 
 /**
- * Adapter for content rows. Each row is inflated the first time its position is requested, then
- * cached and reused.
+ * Adapter for content rows. Each row is inflated the first time its position (or a later one) is
+ * requested, then cached and reused.
  */
 public class MURP_Mooc_Content_Adapter extends BaseAdapter
 {
@@ -79,11 +79,12 @@ public class MURP_Mooc_Content_Adapter extends BaseAdapter
 		}
 		MURP_Model_Mooc_Content model = mModels.get(position);
 
-		ViewHolder vh = new ViewHolder();
-		// A new row is appended at index view.size(), and the lookup below expects that index to
-		// equal position. First requests must therefore arrive in ascending order.
-		if (position >= view.size())
+		ViewHolder vh;
+		// Rows are appended at index view.size() up to position, so the lookup below finds this
+		// position's row whichever position is asked for first.
+		while (position >= view.size())
 		{
+			vh = new ViewHolder();
 			View statusView = LayoutInflater.from(this.context).inflate(
 					R.layout.murp_mooc_content_item, null);
 			view.add(statusView);

@@ -47,6 +47,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 				Custom_String.saveString("慕课头像"," drawable = null","\n ");
 				if (MURP_Mooc_List_Adapter.this.view != null) {
 					ImageView iv = (ImageView) view.findViewById(R.id.murp_mooc_list_title_avatar);
+					iv.setImageDrawable(null);//去掉此行先前那项的头像
     				iv.setBackgroundResource(R.drawable.default_avatar);
         		}	
 			}
@@ -88,6 +89,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 
 				ImageView iv = (ImageView) view
 						.findViewById(R.id.murp_mooc_list_title_avatar);
+				iv.setImageDrawable(null);
 				iv.setBackgroundResource(R.drawable.default_avatar);
     		}
 		}
@@ -281,16 +283,16 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 		}
 		final MURP_Model_Mooc_List model =mModels.get(position);
 		
-		// A fresh holder is kept only when a new row is inflated. For a cached row it is dropped,
-		// and currentHolder below is used instead.
-		final ViewHolder holder = new ViewHolder();
 		// The row's own position is stored on the model, so the vote and follow click handlers
 		// send it as "index" in their task parameters.
 		model.index = position;
 		// Rows are cached by position rather than recycled through convertView. view and
-		// viewHolder grow by one entry per inflation, so entry N exists only after positions 0 to
-		// N-1 were built first. The two vectors must stay the same length and in the same order.
-		if (position >= view.size()) {
+		// viewHolder grow by one entry per inflation, and every row up to position is inflated in
+		// order, so entry N is always position N's row, whichever position is asked for first. The
+		// two vectors must stay the same length and in the same order.
+		while (position >= view.size()) {
+			// A fresh holder for each inflated row; a cached row uses currentHolder below.
+			final ViewHolder holder = new ViewHolder();
 			final View statusView = LayoutInflater.from(context).inflate(
 					R.layout.murp_mooc_list_item, null);
 			view.add(statusView);

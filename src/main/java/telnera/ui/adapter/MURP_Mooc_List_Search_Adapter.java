@@ -154,6 +154,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 					if(view!=null)
 					{
 						ImageView iv=(ImageView)v.findViewById(R.id.murp_mooc_list_title_avatar);
+						iv.setImageDrawable(null);//去掉此行先前那项的头像
 						iv.setBackgroundResource(R.drawable.default_avatar);								
 					}
 				}
@@ -206,6 +207,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				if(view!=null)
 				{
 					ImageView iv=(ImageView)v.findViewById(R.id.murp_mooc_list_title_avatar);
+					iv.setImageDrawable(null);
 					iv.setBackgroundResource(R.drawable.default_avatar);
 				}								
 			}
@@ -362,17 +364,16 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		}
 		
 		final MURP_Model_Mooc_List model = (MURP_Model_Mooc_List) mModels.get(position);
-		// This holder is filled and stored only when a new row is inflated; otherwise the cached
-		// holder for the position is used.
-		ViewHolder vh = new ViewHolder();
 		// The position is stored on the model so the click handlers below can send it as "index",
 		// which Change_up and Change_Attention take to find the same model.
 		model.index = position;
 		// Rows are appended to view and viewHolder, never taken from convertView, so each position
-		// keeps its own inflated row for the adapter's life. This relies on position never
-		// exceeding view.size(), so that the appended row lands at index position.
-		if (position >= view.size()) 
+		// keeps its own inflated row for the adapter's life. Every row up to position is appended
+		// in order, so the row at index position is this position's row.
+		while (position >= view.size()) 
 		{
+			// This holder is filled and stored with its new row; a cached row's holder is used below.
+			ViewHolder vh = new ViewHolder();
 			View v = LayoutInflater.from(context).inflate(R.layout.murp_mooc_list_item,null);
 			view.add(v);
 			

@@ -434,4 +434,71 @@ public class MoocScreensTest {
 			setMoocUrl(given);
 		}
 	}
+
+	/** row i shows its thread, when the list lays it out before the rows above it were ever built */
+	private static void jump(ListView list, int i) {
+		list.setSelection(i);
+		Harness.settle();
+		MURP_Model_Mooc_List item = (MURP_Model_Mooc_List) list.getItemAtPosition(i);
+		assertEquals("来自于：" + item.title, text(list.getChildAt(i - list.getFirstVisiblePosition()), murp_mooc_list_content_title));
+	}
+
+	@Test
+	public void aListJumpingToALaterRowShowsIt() {
+		login(1001);
+		MURP_Mooc_List screen = open(MURP_Mooc_List.class, null);
+		jump(list(screen, new_refresh_view), 9);
+		MURP_Mooc_Search search = open(MURP_Mooc_Search.class, null);
+		choose(search, murp_mooc_search_main_spinnerid, 1);
+		type(search, murp_mooc_search_text, "张三");
+		tap(search, murp_mooc_search_main_searchBut);
+		jump(list(search, new_search_view), 4);
+		telnera.ui.adapter.MURP_Mooc_Content_Adapter comments = new telnera.ui.adapter.MURP_Mooc_Content_Adapter(screen);
+		for (String body : "一 二 三".split(" "))
+			comments.addItem(body, "李四", "");
+		assertEquals("三", text(comments.getView(2, null, null), murp_mooc_content_item_text));
+	}
+
+	@Test
+	public void aPageOfThreadsThatFailedToComeIsAskedForAgain() throws Exception {
+		login(1001);
+		MURP_Mooc_List screen = open(MURP_Mooc_List.class, null);
+		try (ServerSocket socket = new ServerSocket(0)) {
+			setMoocUrl("http://127.0.0.1:" + socket.getLocalPort() + "/mooc/");
+		}
+		screen.onMore();
+		Harness.settle();
+		assertEquals("网络不给力哦!", toast());
+		setMoocUrl(Harness.server.baseUrl() + "mooc/");
+		screen.onMore();
+		Harness.settle();
+		assertEquals("12 11 10 9 8 7 6 5 4 3 2 1", ids(list(screen, new_refresh_view)));
+	}
+
+	@Test
+	public void aPullBeforeTheFirstSearchShowsWhatItFinds() {
+		login(1001);
+		MURP_Mooc_Search search = open(MURP_Mooc_Search.class, null);
+		type(search, murp_mooc_search_text, "作业");
+		search.onRefresh();
+		Harness.settle();
+		assertEquals("6 3 1", ids(list(search, new_search_view)));
+	}
+
+	@Test
+	public void theBackKeyLeavesTheFullScreenVideoThenTheEarlierPageThenTheScreen() {
+		login(1001);
+		MURP_Mooc_Web web = open(MURP_Mooc_Web.class, new Intent().putExtra("type", "2").putExtra("title", "全部课程").putExtra("redirect", "courses"));
+		WebView page = (WebView) find(web, murp_mooc_web_view);
+		shadowOf(page).getWebChromeClient().onShowCustomView(new View(web), () -> {});
+		android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+		web.onKeyDown(back.getKeyCode(), back);
+		assertTrue(page.getVisibility() == View.VISIBLE && !web.isFinishing());
+		shadowOf(page).pushEntryToHistory(Harness.server.baseUrl() + "mooc/courses/telnera/MA201/2014"); // a course the user opened
+		shadowOf(page).pushEntryToHistory(Harness.server.baseUrl() + "mooc/courses/telnera/CS101/2014");
+		web.onKeyDown(back.getKeyCode(), back);
+		assertTrue(shadowOf(page).getGoBackInvocations() == 1 && !web.isFinishing());
+		web.onKeyDown(back.getKeyCode(), back);
+		assertTrue(web.isFinishing());
+	}
 }
