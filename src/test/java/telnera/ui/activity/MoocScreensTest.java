@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ import java.util.HashMap;
 
 import telnera.Harness;
 import telnera.logic.MURP_Main_Service;
+import telnera.ui.adapter.MURP_Mooc_Content_Adapter;
 import telnera.ui.view.MURP_Mooc_List_Pull;
 import telnera.util.custom.MURP_Model_Mooc_Content;
 import telnera.util.custom.MURP_Model_Mooc_List;
@@ -453,7 +455,7 @@ public class MoocScreensTest {
 		type(search, murp_mooc_search_text, "张三");
 		tap(search, murp_mooc_search_main_searchBut);
 		jump(list(search, new_search_view), 4);
-		telnera.ui.adapter.MURP_Mooc_Content_Adapter comments = new telnera.ui.adapter.MURP_Mooc_Content_Adapter(screen);
+		MURP_Mooc_Content_Adapter comments = new MURP_Mooc_Content_Adapter(screen);
 		for (String body : "一 二 三".split(" "))
 			comments.addItem(body, "李四", "");
 		assertEquals("三", text(comments.getView(2, null, null), murp_mooc_content_item_text));
@@ -491,7 +493,7 @@ public class MoocScreensTest {
 		MURP_Mooc_Web web = open(MURP_Mooc_Web.class, new Intent().putExtra("type", "2").putExtra("title", "全部课程").putExtra("redirect", "courses"));
 		WebView page = (WebView) find(web, murp_mooc_web_view);
 		shadowOf(page).getWebChromeClient().onShowCustomView(new View(web), () -> {});
-		android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		web.onKeyDown(back.getKeyCode(), back);
 		assertTrue(page.getVisibility() == View.VISIBLE && !web.isFinishing());
 		shadowOf(page).pushEntryToHistory(Harness.server.baseUrl() + "mooc/courses/telnera/MA201/2014"); // a course the user opened
