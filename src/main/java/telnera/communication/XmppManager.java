@@ -135,7 +135,7 @@ public class XmppManager {
 			XmppConnection.getConnection().sendPacket(message);
 
 			isreturn=false;
-			Timer timer=new Timer();
+			final Timer timer=new Timer();
 
 			TimerTask task=new TimerTask()
 			{
@@ -143,6 +143,7 @@ public class XmppManager {
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					if(isreturn)
 					{
 						Custom_Test.Log("30S计时器成成功++++++++++++++++++++++","有数据返", 0);
@@ -403,7 +404,7 @@ public class XmppManager {
 					this.taskTracker.decrease();
 				Custom_Test.Log("taskSubmitter", "直接执行任务 = "+task.toString()+" taskList = "+this.taskList.size(), 0);
 			} else {
-				if (this.taskList.size()>0 && !this.taskList.contains(task)){
+				if (!this.taskList.contains(task)){
 					if (this.taskList.size() < 12){
 						this.taskList.add(task);
 						Custom_Test.Log("xmpp addTask", "添加到队列= "+task.toString()+"  taskList = "+this.taskList.size(), 0);
@@ -672,9 +673,7 @@ public class XmppManager {
 				}
 			} catch (Exception e) {
 
-				XmppConnection.closeConnection();
-
-				if(e!=null && e.getMessage().contains("Already logged in to server."))
+				if(e.getMessage()!=null && e.getMessage().contains("Already logged in to server."))
 				{
 					Custom_Test.Log("xmpp登录", "已经登录到服务器", 1);
 					return;
@@ -871,6 +870,11 @@ public class XmppManager {
 						String curMusic = Settings.System.getString(context.getContentResolver(), Settings.System.NOTIFICATION_SOUND);
 
 						final MediaPlayer MP = new MediaPlayer();
+						MP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						try {
 							MP.setDataSource(curMusic);
 							MP.prepare();

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -212,6 +213,30 @@ public class ChatTest {
 		} finally {
 			server.withholdHeartbeat = false;
 		}
+	}
+
+	@Test
+	public void aLoginAskedForAgainKeepsALiveSessionAndRunsAfterTheTaskBeforeIt() throws Exception {
+		// the session is logged in while the app counts it as not: the login finds it so and keeps it
+		XMPPConnection live = XmppConnection.getConnectionS();
+		XmppConnection.isconnection = false;
+		Constants.xmppManager.connect();
+		service.get().getTaskSubmitter().submit(() -> {}).get(20, TimeUnit.SECONDS);
+		assertTrue(live.isConnected());
+
+		// a login asked for while the disconnect waits to run comes after it
+		CountDownLatch busy = new CountDownLatch(1);
+		service.get().getTaskSubmitter().submit(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		int logins = logins();
+		Constants.xmppManager.disconnect();
+		Constants.xmppManager.connect();
+		busy.countDown();
+		await("login again", () -> logins() > logins && XmppConnection.isconnection);
 	}
 
 	private int logins() {
