@@ -629,8 +629,11 @@ public class MURP_Main_Service extends Service implements Runnable{
 	{
 		// Appends to the tail, and the worker takes from the head, so tasks run in call order.
 		// Adding the same task object twice makes it run twice, because each doTask removes only
-		// one entry.
-		allTask.add(mt);
+		// one entry. The worker holds the list's lock for a whole task, so a task queued while
+		// another runs is added when that one ends.
+		synchronized(allTask){
+			allTask.add(mt);
+		}
 	}
 	
 	@Override
