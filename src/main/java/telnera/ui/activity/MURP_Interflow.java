@@ -420,8 +420,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 				btnCoin.setVisibility(View.VISIBLE);
 				btnCoin.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						MURP_Interflow.this.init();
 						setContentView(R.layout.murp_school_connect_title);
+						MURP_Interflow.this.init();
 					}
 				});
 			} else {
@@ -464,7 +464,10 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 								public boolean onItemLongClick(
 										AdapterView<?> parent, View view,
 										int position, long id) {
-									// Same one-row header offset as in onItemClick.
+									// Same one-row header offset as in onItemClick; the header
+									// row has no menu.
+									if (position == 0)
+										return false;
 									final MURP_Model_Group mModels = (MURP_Model_Group) adapter
 											.getItem(position - 1);
 
@@ -521,6 +524,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 																		db_write.execSQL(sql);
 																		mModels.intr = "";
 																	}
+																	if (cs != null)
+																		cs.close();
 																	break;
 																default:
 																	break;
@@ -578,8 +583,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 															}
 														}).create().show();
 									}
-									// The long press is reported as not handled.
-									return false;
+									// Handled, so the press does not also open the row.
+									return true;
 								}
 							});
 				}
@@ -618,8 +623,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 					btnCoin.setVisibility(View.VISIBLE);
 					btnCoin.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							MURP_Interflow.this.init();
 							setContentView(R.layout.murp_school_connect_title);
+							MURP_Interflow.this.init();
 						}
 					});
 				} else {

@@ -179,7 +179,8 @@ public class ChatScreensTest {
 	private ShadowAlertDialog longPress(MURP_Interflow screen, String name) {
 		ListView list = list(screen);
 		int at = position(screen, name);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+		// handled: the press does not also open the conversation
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, at, at));
 		return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
 	}
 
@@ -241,6 +242,8 @@ public class ChatScreensTest {
 		// the connection gone, row 0 says so; a tap on it starts the chat service, which logs in again
 		chat.destroy();
 		assertEquals("连接已断开，点击重新连接", rows(screen).get(""));
+		// a long press on it has no menu and is left to be the tap
+		assertFalse(list(screen).getOnItemLongClickListener().onItemLongClick(list(screen), null, 0, 0));
 		list(screen).performItemClick(null, 0, 0);
 		assertEquals("连接中,请稍后", ShadowToast.getTextOfLatestToast());
 		Intent started;
@@ -249,6 +252,27 @@ public class ChatScreensTest {
 		while (!NotificationService.getIntent().filterEquals(started));
 		chat = Robolectric.buildService(NotificationService.class, started).create();
 		await(() -> XmppConnection.isconnection && !rows(screen).containsKey(""));
+	}
+
+	@Test
+	public void theEmptyListsRefreshShowsConversationsStoredSince() throws Exception {
+		chat.get().getTaskSubmitter().submit(() -> {}).get(20, TimeUnit.SECONDS); // the login's end
+		chat.destroy(); // no chat server brings the list
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().endsWith(":" + Harness.server.chatPort()))
+				t.join(5000); // what the login brought is in
+		Harness.settle();
+		for (String table : new String[] { "murp_groupbase", "murp_friend", "murp_schoolcontent" })
+			MURP_SQLite_Helper.getMURPSQLiteReadableDb(app).execSQL("delete from " + table);
+		MURP_Interflow screen = chatTab();
+		MURP_Interflow.reList();
+		Harness.settle();
+		assertEquals("暂无相关数据", text(screen.getWindow().getDecorView(), R.id.murp_connect_title_content_text));
+		MURP_SQLite_Helper.getMURPSQLiteReadableDb(app).execSQL(
+				"insert into murp_friend(bid, bname, intr, Stime, msgcount) values (1002, '李四', '在吗', '2014-06-03 08:00:00', 0)");
+		screen.findViewById(R.id.murp_connect_title_content_refresh).performClick();
+		Harness.settle();
+		assertEquals("在吗|0", rows(screen).get("李四"));
 	}
 
 	@Test
