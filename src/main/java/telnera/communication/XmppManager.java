@@ -657,11 +657,11 @@ public class XmppManager {
 				
 			}  catch (XMPPException e) {
 
-				if(e.getMessage().toString().contains("401"))
+				if(String.valueOf(e.getMessage()).contains("401"))
 				{	
 					Custom_Test.Log("xmpp登录失败", "密码错误"+e.getMessage(), -1);
 				}
-				else if(e.getMessage().toString().contains("403"))
+				else if(String.valueOf(e.getMessage()).contains("403"))
 				{
 					Custom_Test.Log("xmpp登录失败", "重复登录"+e.getMessage(), -1);
 				}
