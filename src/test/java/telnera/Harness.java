@@ -79,7 +79,8 @@ public class Harness {
 				empty = MURP_Main_Service.allTask.isEmpty();
 			}
 			main.idle();
-			if (empty && MURP_Main_Service.allTask.isEmpty()) return;
+			// a task queued and done while the looper ran has posted its result after it
+			if (empty && MURP_Main_Service.allTask.isEmpty() && main.isIdle()) return;
 			if (System.currentTimeMillis() > end) throw new AssertionError("tasks left: " + MURP_Main_Service.allTask.size());
 			try {
 				Thread.sleep(5);

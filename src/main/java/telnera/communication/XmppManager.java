@@ -679,6 +679,8 @@ public class XmppManager {
 					return;
 				}
 
+				XmppConnection.closeConnection();
+
 				Custom_Test.Log("xmppdenException", "异常 = "+e.getMessage(), -1);
 				XmppConnection.closeConnection();
 				startReconnectionThread();

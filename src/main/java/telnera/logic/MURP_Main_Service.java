@@ -17,6 +17,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import telnera.Custom_Test;
 import telnera.db.MURP_Save_Location;
@@ -119,9 +120,9 @@ public class MURP_Main_Service extends Service implements Runnable{
 	 */
 	public  static ArrayList<Activity> allActivity = new ArrayList<Activity>();	
 	/**
-	 * 所有任务
+	 * 所有任务（屏幕线程添加、工作线程取出，故用线程安全的列表）
 	 */
-	public  static ArrayList<MURP_Task> allTask= new ArrayList<MURP_Task>();
+	public  static CopyOnWriteArrayList<MURP_Task> allTask= new CopyOnWriteArrayList<MURP_Task>();
 	
 	/**
 	 * 服务启动时，一直处于运行状态，直到服务终止
@@ -629,11 +630,9 @@ public class MURP_Main_Service extends Service implements Runnable{
 	{
 		// Appends to the tail, and the worker takes from the head, so tasks run in call order.
 		// Adding the same task object twice makes it run twice, because each doTask removes only
-		// one entry. The worker holds the list's lock for a whole task, so a task queued while
-		// another runs is added when that one ends.
-		synchronized(allTask){
-			allTask.add(mt);
-		}
+		// one entry. The list is safe for this thread and the worker at once, and adding does not
+		// wait for the task that the worker is running.
+		allTask.add(mt);
 	}
 	
 	@Override
