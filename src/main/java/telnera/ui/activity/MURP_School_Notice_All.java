@@ -145,8 +145,8 @@ public class MURP_School_Notice_All extends Activity implements
 	}
 
 	/**
-	 * Paging advances before the request, so after two calls from page 1 the task asks for page 3.
-	 * The result is handled as mode 2.
+	 * Paging advances before the request, so after two calls from page 1 the task asks for page 3,
+	 * unless refresh took a page back that did not come. The result is handled as mode 2.
 	 */
 	public void onMore() {
 		//页码切换
@@ -222,15 +222,16 @@ public class MURP_School_Notice_All extends Activity implements
 
 	/**
 	 * param[0] is the mode and param[1] the row list. A result whose mode differs from method, other
-	 * than a first page, only redraws the adapter.
+	 * than a first page or a failure (-100), only redraws the adapter.
 	 */
 	@Override
 	public void refresh(Object... param) {
 
 		int index = (Integer) param[0];
 		
-		// A first page also comes unasked, when a pushed notice reloads the list.
-		if (this.method == index || index == 0){
+		// A first page also comes unasked, when a pushed notice reloads the list; a failure ends
+		// whichever load was asked.
+		if (this.method == index || index == 0 || index == -100){
 			switch(index){
 				case -100:
 					// Before the list view exists, the whole screen becomes an error page.
@@ -262,6 +263,9 @@ public class MURP_School_Notice_All extends Activity implements
 					}
 					else {
 						GroupInterflowView.notifyDidLoad();
+						// 加载更多失败，下次还取这一页
+						if (this.method == 2)
+							notice_page_now = notice_page_now - 1;
 						Toast.makeText(this.con, "网络不给力哦!", 5000)
 								.show();
 					}
@@ -435,7 +439,6 @@ public class MURP_School_Notice_All extends Activity implements
 							// Appends the new page to the existing adapter, which must exist from
 							// an earlier load.
 							this.adapter.addMoreData(list);
-							this.mListView.setAdapter(adapter);
 							// 控件更新
 							this.adapter.notifyDataSetChanged();
 						} else {
@@ -443,6 +446,9 @@ public class MURP_School_Notice_All extends Activity implements
 						}
 					}
 	
+					// 这一页没取到，下次加载更多还取这一页
+					if (MURP_School_Notice.errorCode != 0 || param[1] == null || ((List<?>) param[1]).isEmpty())
+						notice_page_now = notice_page_now - 1;
 					// The fetch-more state is ended on every outcome, including errors and empty
 					// pages.
 					GroupInterflowView.notifyDidMore();

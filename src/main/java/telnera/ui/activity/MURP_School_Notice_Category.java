@@ -162,6 +162,9 @@ public abstract class MURP_School_Notice_Category extends Activity implements
 				mListView.setAdapter(adapter);
 				GroupInterflowView.enableAutoFetchMore(true, 1);
 			}
+			//这一页没取到，下次加载更多还取这一页
+			if (index == 2 && (code != 0 || list == null || list.isEmpty()))
+				notice_page_now = notice_page_now - 1;
 			if (index == 0)
 				GroupInterflowView.notifyDidLoad();
 			else if (index == 1)

@@ -183,14 +183,15 @@ public class MURP_School_Notice_Exercise extends Activity implements
 		return super.onContextItemSelected(item);
 	}
 	/**
-	 * Results for a mode other than the current method only redraw the adapter.
+	 * Results for a mode other than the current method, except a failure (-100), only redraw the
+	 * adapter.
 	 */
 	@Override
 	public void refresh(Object... param) {
 
 		int index = (Integer) param[0];
 		
-		if (this.method == index){
+		if (this.method == index || index == -100){
 			switch(index){
 				case -100:
 					if (GroupInterflowView == null) {
@@ -218,6 +219,9 @@ public class MURP_School_Notice_Exercise extends Activity implements
 					}
 					else {
 						GroupInterflowView.notifyDidLoad();
+						// 加载更多失败，下次还取这一页
+						if (this.method == 2)
+							notice_page_now = notice_page_now - 1;
 						Toast.makeText(this.con, "网络不给力哦!", 5000)
 								.show();
 					}
@@ -349,7 +353,6 @@ public class MURP_School_Notice_Exercise extends Activity implements
 							// More rows are appended to the current adapter, which must already
 							// exist.
 							this.adapter.addMoreData(list);
-							this.mListView.setAdapter(adapter);
 							// 控件更新
 							this.adapter.notifyDataSetChanged();
 						} else {
@@ -357,6 +360,9 @@ public class MURP_School_Notice_Exercise extends Activity implements
 						}
 					}
 	
+					// 这一页没取到，下次加载更多还取这一页
+					if (MURP_School_Notice.errorCode != 0 || param[1] == null || ((List<?>) param[1]).isEmpty())
+						notice_page_now = notice_page_now - 1;
 					// The more-loading state ends after every outcome.
 					GroupInterflowView.notifyDidMore();
 					break;

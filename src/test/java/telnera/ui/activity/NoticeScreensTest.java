@@ -212,6 +212,17 @@ public class NoticeScreensTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 		Harness.settle();
 		assertEquals(10, list.getCount() - 1);
+		// page 2, then an empty page 3, asked for again once a further survey has come
+		for (int i = 0; i < 8; i++)
+			put(1270 + i, 2, "调查0", 1, "是|否");
+		for (int i = 0; i < 2; i++) {
+			list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+			Harness.settle();
+		}
+		put(1269, 2, "调查末", 1, "是|否");
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		Harness.settle();
+		assertTrue(titles(list).endsWith("调查1 调查0 调查0 调查0 调查0 调查0 调查0 调查0 调查0 调查末"));
 		// a category without notices says so
 		Activity lectures = tab(centre, murp_school_notice_title_lecture);
 		assertEquals("暂无相关数据", text(lectures, murp_connect_title_content_text));
@@ -235,6 +246,33 @@ public class NoticeScreensTest {
 		MURP_Main_Service.newTask(new MURP_Task(85, page));
 		Harness.settle();
 		assertEquals("停电通知 停水通知", titles(list));
+	}
+
+	@Test
+	public void anExercisePageThatDidNotComeIsAskedForAgainAndTheListKeepsItsPlace() {
+		for (int i = 11; i <= 20; i++)
+			put(1320 + i, 5, "习题" + i, i, null);
+		MURP_School_Notice_Exercise exercise = Robolectric.buildActivity(MURP_School_Notice_Exercise.class).setup().get();
+		exercise.init();
+		Harness.settle();
+		ListView list = list(exercise);
+		// the next page is still empty, until two older exercises arrive
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		Harness.settle();
+		put(1301, 5, "习题1", 1, null);
+		put(1302, 5, "习题2", 2, null);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		Harness.settle();
+		assertTrue(titles(list).endsWith("习题11 习题2 习题1"));
+		// the 全部 list scrolled to its end stays there when the next page comes
+		ListView all = list(Robolectric.buildActivity(MURP_School_Notice_All.class).setup().get());
+		Harness.settle();
+		all.setSelection(9);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		all.getAdapter().getView(all.getCount() - 1, null, all).performClick();
+		Harness.settle();
+		assertEquals(12, all.getCount() - 1);
+		assertTrue(all.getFirstVisiblePosition() > 0);
 	}
 
 	@Test
