@@ -121,9 +121,9 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 	@Override
 	public void refresh(Object... param) {
 		int code = (Integer) param[0];
-		// A response is processed only when its code equals the kind of the last request (0 or 1).
-		// All others are ignored.
-		if (method == code) {
+		// A response is processed only when its code equals the kind of the last request (0 or 1),
+		// or when it is a failure (-100). All others are ignored.
+		if (method == code || code == -100) {
 			// The list may be null. Each branch checks it before use.
 			List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
 			switch (code) {
@@ -249,7 +249,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 				} else {
 					// The old rows are cleared before a new adapter replaces the old one.
 					if (adapter != null) {
-						adapter.alls.clear();
+						adapter.DelAllData();
 					}
 					// An empty or null list keeps the current layout and only shows a toast.
 					if (list != null && list.size() > 0) {
