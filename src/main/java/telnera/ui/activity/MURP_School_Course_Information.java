@@ -212,6 +212,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 			} catch (Exception e) {
 				Custom_Test.Log("当前页面群组回执报错 = ",e.toString());
 			}
@@ -226,7 +227,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 				
 				MURP_School_Course_Information.this.startActivity(intent);
 			}else
-				Toast.makeText(MURP_School_Course_Information.this, "群组尚未同步,请二十四小时之后进入学习交流中下拉刷新群组,再进行尝试!", 5000).show();
+				Toast.makeText(MURP_School_Course_Information.this, "群组尚未同步,请二十四小时之后进入学习交流中下拉刷新群组,再进行尝试!", Toast.LENGTH_LONG).show();
 			}
 		});
 		

@@ -68,6 +68,10 @@ public class MURP_School_My_College_BM_OK extends ListActivity implements IMurpA
 	protected void onDestroy() {
 		super.onDestroy();
 		MURP_Main_Service.allActivity.remove(MURP_School_My_College_BM_OK.this);
+		// A loading dialog still showing closes with the screen.
+		if (pd != null) {
+			pd.dismiss();
+		}
 		this.finish();
 	}
 

@@ -243,7 +243,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 						});
 						break;
 					} else {
-						Toast.makeText(MURP_School_My_College_Content.this, "网络不给力哦!",5000).show();
+						Toast.makeText(MURP_School_My_College_Content.this, "网络不给力哦!",Toast.LENGTH_LONG).show();
 						break;
 					}
 				} else {
@@ -279,7 +279,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 						PSchoolContentView.notifyDidLoad();
 					} else {
 						Toast.makeText(MURP_School_My_College_Content.this,
-								"暂无信息数据!", 5000).show();
+								"暂无信息数据!", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -326,17 +326,17 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 						adapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(MURP_School_My_College_Content.this, "暂无信息数据!",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				// On a failed pull-down, the existing rows are kept and only a toast is shown.
 				// Code -1 shows nothing here.
 				if (errorCode == -2) {
-					Toast.makeText(MURP_School_My_College_Content.this, "获取数据失败!", 5000).show();
+					Toast.makeText(MURP_School_My_College_Content.this, "获取数据失败!", Toast.LENGTH_LONG).show();
 				}
 				if (errorCode == -3) {
 					Toast.makeText(MURP_School_My_College_Content.this,
-							"您的网络不给力哦", 5000).show();
+							"您的网络不给力哦", Toast.LENGTH_LONG).show();
 				}
 				// Runs for every code 1 response, whatever the value of errorCode.
 				PSchoolContentView.notifyDidRefresh();

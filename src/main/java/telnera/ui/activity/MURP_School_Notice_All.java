@@ -266,7 +266,7 @@ public class MURP_School_Notice_All extends Activity implements
 						// 加载更多失败，下次还取这一页
 						if (this.method == 2)
 							notice_page_now = notice_page_now - 1;
-						Toast.makeText(this.con, "网络不给力哦!", 5000)
+						Toast.makeText(this.con, "网络不给力哦!", Toast.LENGTH_LONG)
 								.show();
 					}
 					Toast.makeText(this, "获取数据失败,请稍后再试", 2000)
@@ -319,7 +319,7 @@ public class MURP_School_Notice_All extends Activity implements
 							// Auto fetch-more is switched on only after a non-empty first page.
 							GroupInterflowView.enableAutoFetchMore(true, 1);	//分页
 						} else {
-							Toast.makeText(this.con, "暂无信息数据!", 5000).show();
+							Toast.makeText(this.con, "暂无信息数据!", Toast.LENGTH_LONG).show();
 						}
 						GroupInterflowView.notifyDidLoad();
 					} else {
@@ -395,18 +395,18 @@ public class MURP_School_Notice_All extends Activity implements
 						}
 						else {
 							GroupInterflowView.notifyDidLoad();
-							Toast.makeText(this.con, "网络不给力哦!", 5000)
+							Toast.makeText(this.con, "网络不给力哦!", Toast.LENGTH_LONG)
 									.show();
 						}
 					}
 					break;
 				case 1:
 					if (MURP_School_Notice.errorCode == -1 || param[1] == null) {
-						Toast.makeText(this.con, "暂无信息数据!", 5000)
+						Toast.makeText(this.con, "暂无信息数据!", Toast.LENGTH_LONG)
 								.show();
 					} else if (MURP_School_Notice.errorCode == -2) {
 						Toast.makeText(this.con,
-								"您的网络不给力哦,请稍后再试!", 5000).show();
+								"您的网络不给力哦,请稍后再试!", Toast.LENGTH_LONG).show();
 					} else if (MURP_School_Notice.errorCode == 0) {
 						if (list != null)
 							this.list.clear();
@@ -419,7 +419,7 @@ public class MURP_School_Notice_All extends Activity implements
 							// 控件更新
 							this.adapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(this.con, "暂无信息数据!", 5000).show();
+							Toast.makeText(this.con, "暂无信息数据!", Toast.LENGTH_LONG).show();
 						}
 					}
 					// 刷新操作，需要去除刷新状态
@@ -427,11 +427,11 @@ public class MURP_School_Notice_All extends Activity implements
 					break;
 				case 2:
 					if (MURP_School_Notice.errorCode == -1 || param[1] == null) {
-						Toast.makeText(this.con, "暂无信息数据!", 5000)
+						Toast.makeText(this.con, "暂无信息数据!", Toast.LENGTH_LONG)
 								.show();
 					} else if (MURP_School_Notice.errorCode == -2) {
 						Toast.makeText(this.con,
-								"您的网络不给力哦,请稍后再试!", 5000).show();
+								"您的网络不给力哦,请稍后再试!", Toast.LENGTH_LONG).show();
 					} else if (MURP_School_Notice.errorCode == 0) {
 						this.list = (List<HashMap<String, Object>>) param[1];
 	
@@ -442,7 +442,7 @@ public class MURP_School_Notice_All extends Activity implements
 							// 控件更新
 							this.adapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(this.con, "暂无信息数据!", 5000).show();
+							Toast.makeText(this.con, "暂无信息数据!", Toast.LENGTH_LONG).show();
 						}
 					}
 	
