@@ -439,6 +439,10 @@ public class MURP_School_Notice_All extends Activity implements
 							// Appends the new page to the existing adapter, which must exist from
 							// an earlier load.
 							this.adapter.addMoreData(list);
+							// The adapter is set again where the user had scrolled to.
+							int first = this.mListView.getFirstVisiblePosition();
+							this.mListView.setAdapter(adapter);
+							this.mListView.setSelection(first);
 							// 控件更新
 							this.adapter.notifyDataSetChanged();
 						} else {

@@ -353,6 +353,10 @@ public class MURP_School_Notice_Exercise extends Activity implements
 							// More rows are appended to the current adapter, which must already
 							// exist.
 							this.adapter.addMoreData(list);
+							// The adapter is set again where the user had scrolled to.
+							int first = this.mListView.getFirstVisiblePosition();
+							this.mListView.setAdapter(adapter);
+							this.mListView.setSelection(first);
 							// 控件更新
 							this.adapter.notifyDataSetChanged();
 						} else {
