@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,7 +109,7 @@ public class NoticeScreensTest {
 
 	/** whether row i shows the unread mark */
 	private static boolean unread(ListView list, int i) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(i).findViewById(today_now_item).getVisibility() == View.VISIBLE;
 	}
 
@@ -268,7 +269,7 @@ public class NoticeScreensTest {
 		ListView all = list(Robolectric.buildActivity(MURP_School_Notice_All.class).setup().get());
 		Harness.settle();
 		all.setSelection(9);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		all.getAdapter().getView(all.getCount() - 1, null, all).performClick();
 		Harness.settle();
 		assertEquals(12, all.getCount() - 1);
