@@ -682,7 +682,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				murp_mooc_posts_connect_down_count_text = (TextView)findViewById(R.id.murp_mooc_posts_connect_down_count_text);
 				murp_mooc_posts_connect_down_count_text.setText(down_count);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, downcount == null ? "您的网络不给力哦!" : downcount.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, downcount.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 6: // 顶贴结果
@@ -698,7 +698,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				murp_mooc_posts_connect_up_count_text = (TextView)findViewById(R.id.murp_mooc_posts_connect_up_count_text);
 				murp_mooc_posts_connect_up_count_text.setText(up_count);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, upcount == null ? "您的网络不给力哦!" : upcount.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, upcount.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 7: // 关注结果
@@ -709,7 +709,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				followed = true;
 				murp_mooc_posts_connect_attention_image.setBackgroundResource(R.drawable.mooc_attention_1);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, Attention == null ? "您的网络不给力哦!" : Attention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, Attention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 8: // 取消关注结果
@@ -720,7 +720,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				followed = false;
 				murp_mooc_posts_connect_attention_image.setBackgroundResource(R.drawable.mooc_attention_0);
 			}else{
-				Toast.makeText(MURP_Mooc_Content.this, CancelAttention == null ? "您的网络不给力哦!" : CancelAttention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_Content.this, CancelAttention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 2:// 返回信息+list和adp

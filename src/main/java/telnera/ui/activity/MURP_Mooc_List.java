@@ -559,7 +559,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, state5 == null ? "您的网络不给力哦!" : state5.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, state5.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 			
@@ -573,7 +573,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, state6 == null ? "您的网络不给力哦!" : state6.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, state6.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 7:
@@ -587,7 +587,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, Attention == null ? "您的网络不给力哦!" : Attention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, Attention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 8:
@@ -600,7 +600,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 				}
 			}
 			else{
-				Toast.makeText(MURP_Mooc_List.this, CancelAttention == null ? "您的网络不给力哦!" : CancelAttention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(MURP_Mooc_List.this, CancelAttention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		default:

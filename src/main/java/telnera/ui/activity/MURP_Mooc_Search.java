@@ -473,7 +473,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 				 }					 
 			 }else
 			 {
-				 Toast.makeText(this, list == null ? "您的网络不给力哦!" : list.get(0).get("post").toString(), 5000).show(); 
+				 Toast.makeText(this, list.get(0).get("post").toString(), 5000).show(); 
 			 }
 			 break;
 		case 6:
@@ -489,7 +489,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 				 }					 
 			 }else
 			 {
-				 Toast.makeText(this, aList == null ? "您的网络不给力哦!" : aList.get(0).get("post").toString(), 5000).show(); 
+				 Toast.makeText(this, aList.get(0).get("post").toString(), 5000).show(); 
 			 }
 			 break;
 		case 7:
@@ -504,7 +504,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				Toast.makeText(this, Attention == null ? "您的网络不给力哦!" : Attention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(this, Attention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		case 8:
@@ -517,7 +517,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				Toast.makeText(this, CancelAttention == null ? "您的网络不给力哦!" : CancelAttention.get(0).get("post").toString(), 5000).show();
+				Toast.makeText(this, CancelAttention.get(0).get("post").toString(), 5000).show();
 			}
 			break;
 		default:
