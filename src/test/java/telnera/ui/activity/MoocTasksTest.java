@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -272,17 +273,15 @@ public class MoocTasksTest {
 			ex.close();
 		});
 		garbled.start();
-		Field url = MURP_Mooc_List_Get.class.getDeclaredField("url");
-		url.setAccessible(true);
-		Object given = url.get(null);
-		url.set(null, "http://127.0.0.1:" + garbled.getAddress().getPort() + "/mooc/");
+		Object given = ReflectionHelpers.getStaticField(MURP_Mooc_List_Get.class, "url");
+		ReflectionHelpers.setStaticField(MURP_Mooc_List_Get.class, "url", "http://127.0.0.1:" + garbled.getAddress().getPort() + "/mooc/");
 		try {
 			assertEquals(0, rows(task(search, 0, 139, "page_num", "1", "keyword", "作业", "search_type", "title")).size());
 			assertEquals(-2, MURP_Mooc_Search.errorCode);
 			assertEquals(0, rows(task(newThread, 0, 135)).size());
 			assertEquals(-2, MURP_Mooc_New.errorCode);
 		} finally {
-			url.set(null, given);
+			ReflectionHelpers.setStaticField(MURP_Mooc_List_Get.class, "url", given);
 			garbled.stop(0);
 		}
 
