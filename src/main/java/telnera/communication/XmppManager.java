@@ -208,7 +208,7 @@ public class XmppManager {
 
 			hblt.put("nowpage", 1);
 
-			MURP_Task msform=new MURP_Task(83,hblt);
+			MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 			MURP_Main_Service.newTask(msform);
 
@@ -342,7 +342,7 @@ public class XmppManager {
 
 			HashMap<String, Integer> hblt=new HashMap<String, Integer>();
 
-			MURP_Task msform=new MURP_Task(83,hblt);
+			MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 			hblt.put("nowpage",MURP_Interflow.groupnowpage);
 
@@ -462,13 +462,13 @@ public class XmppManager {
 
 				hblt.put("nowpage", 1);
 
-				MURP_Task msform=new MURP_Task(83,hblt);
+				MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 				MURP_Main_Service.newTask(msform);
 
 				HashMap<String, Integer> hbltl=new HashMap<String, Integer>();
 
-				MURP_Task mlfform=new MURP_Task(121,hbltl);
+				MURP_Task mlfform=new MURP_Task(MURP_Task.mURPTask_UPDATA_Group_Connection,hbltl);
 
 				MURP_Main_Service.newTask(mlfform);
 
@@ -504,7 +504,7 @@ public class XmppManager {
 
 							hbl.put("LoginOut", "账号重复登录，您已下线。");
 
-							MURP_Task	msform=new MURP_Task(74,hbl);
+							MURP_Task	msform=new MURP_Task(MURP_Task.mURPTask_LOGINOUT,hbl);
 
 							MURP_Main_Service.newTask(msform);
 						}
@@ -639,7 +639,7 @@ public class XmppManager {
 
 										hblt.put("tobid", MURP_Interflow_From_Group.mbid);
 
-										MURP_Task msform=new MURP_Task(18,hblt);
+										MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH,hblt);
 
 										MURP_Main_Service.newTask(msform);
 									}		
@@ -897,7 +897,7 @@ public class XmppManager {
 
 					hblt.put("tomcid", Integer.parseInt(sFrom[0]));
 
-					MURP_Task msform=new MURP_Task(13,hblt);
+					MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_SECCONTENT_VIEW,hblt);
 
 					MURP_Main_Service.newTask(msform);
 
@@ -916,11 +916,11 @@ public class XmppManager {
 
 					hblt.put("nowpage",MURP_Interflow.groupnowpage);
 
-					MURP_Task msform=new MURP_Task(83,hblt);
+					MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 					MURP_Main_Service.newTask(msform);
 
-					MURP_Task mlfform=new MURP_Task(117,hblt);
+					MURP_Task mlfform=new MURP_Task(MURP_Task.mURPTask_UPDATA_INTERFLOW,hblt);
 
 					MURP_Main_Service.newTask(mlfform);
 				}
@@ -944,7 +944,7 @@ public class XmppManager {
 
 					hblt.put("tomcid", Integer.parseInt(strFrom[0]));
 
-					MURP_Task msform=new MURP_Task(13,hblt);
+					MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_SECCONTENT_VIEW,hblt);
 
 					MURP_Main_Service.newTask(msform);
 				}
@@ -977,7 +977,7 @@ public class XmppManager {
 
 					HashMap<String, Integer> hblt=new HashMap<String, Integer>();
 
-					MURP_Task mlfform=new MURP_Task(119,hblt);
+					MURP_Task mlfform=new MURP_Task(MURP_Task.mURPTask_UPDATA_NOTICE,hblt);
 
 					MURP_Main_Service.newTask(mlfform);
 
@@ -985,7 +985,7 @@ public class XmppManager {
 
 					hblt1.put("pagenow", 1);
 
-					MURP_Task mcform=new MURP_Task(85,hblt1);
+					MURP_Task mcform=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT,hblt1);
 
 					MURP_Main_Service.newTask(mcform);
 				}
@@ -1015,7 +1015,7 @@ public class XmppManager {
 
 				hblt.put("nowpage", 1);
 
-				MURP_Task msform=new MURP_Task(83,hblt);
+				MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 				MURP_Main_Service.newTask(msform);
 
@@ -1103,7 +1103,7 @@ public class XmppManager {
 
 						hblt.put("tobid", MURP_Interflow_From_Group.mbid);
 
-						MURP_Task msform=new MURP_Task(17,hblt);
+						MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW,hblt);
 
 						MURP_Main_Service.newTask(msform);
 
@@ -1114,11 +1114,11 @@ public class XmppManager {
 
 						hblt.put("nowpage", MURP_Interflow.groupnowpage);
 
-						MURP_Task msform=new MURP_Task(83,hblt);
+						MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 						MURP_Main_Service.newTask(msform);		
 
-						MURP_Task mlfform=new MURP_Task(117,hblt);
+						MURP_Task mlfform=new MURP_Task(MURP_Task.mURPTask_UPDATA_INTERFLOW,hblt);
 
 						MURP_Main_Service.newTask(mlfform);			
 					}
@@ -1192,7 +1192,7 @@ public class XmppManager {
 
 						hblt.put("tobid", MURP_Interflow_From_Group.mbid);
 
-						MURP_Task msform=new MURP_Task(17,hblt);
+						MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW,hblt);
 
 						MURP_Main_Service.newTask(msform);
 
@@ -1201,13 +1201,13 @@ public class XmppManager {
 
 						HashMap<String, Integer> hblt=new HashMap<String, Integer>();
 
-						MURP_Task msform=new MURP_Task(83,hblt);
+						MURP_Task msform=new MURP_Task(MURP_Task.mURPTask_GROUP_GET,hblt);
 
 						hblt.put("nowpage", MURP_Interflow.groupnowpage);
 
 						MURP_Main_Service.newTask(msform);
 
-						MURP_Task mlfform=new MURP_Task(117,hblt);
+						MURP_Task mlfform=new MURP_Task(MURP_Task.mURPTask_UPDATA_INTERFLOW,hblt);
 
 						MURP_Main_Service.newTask(mlfform);			
 					}

@@ -157,440 +157,440 @@ public class MURP_Main_Service extends Service implements Runnable{
 				// For 102, doTask sets obj to 0. After MURP_Main gets refresh(0, 0), the
 				// fall-through also hands MURP_Interflow_From_Personal refresh(3, 0), not an image
 				// result.
-				case 102://初始化获取后返回结果
+				case MURP_Task.mURPTask_UPDATA_AVATAR://初始化获取后返回结果
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, 0);
 					//此处无break，继续执行103的处理
 					
-				case 103: //获取头像返回
+				case MURP_Task.mURPTask_PERSONAL_UPDATA_AVATAR: //获取头像返回
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Personal.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
 					
 				// 118 and 120 have no case in doTask, so obj stays null and MURP_Main receives
 				// refresh(-2, null).
-				case 118://右下角'我'标识已读
+				case MURP_Task.mURPTask_UPDATA_INTERFLOW_CLEAN://右下角'我'标识已读
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(-2, msg.obj);
 					break;
 					
-				case 120://右下角'我'标识已读
+				case MURP_Task.mURPTask_UPDATA_NOTICE_CLEAN://右下角'我'标识已读
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(-2, msg.obj);
 					break;
 					
 				// 117 and 119 both carry a null obj from doTask, so MURP_Main receives refresh(-1,
 				// null) for either id.
-				case 117:
+				case MURP_Task.mURPTask_UPDATA_INTERFLOW:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(-1, msg.obj);
 					break;
 					
-				case 119:
+				case MURP_Task.mURPTask_UPDATA_NOTICE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(-1, msg.obj);
 					break;
 					
 				// Group screen first, then personal screen, both with code -1. Either may be
 				// absent without affecting the other.
-				case 121: //同时通知群组与个人交流界面
+				case MURP_Task.mURPTask_UPDATA_Group_Connection: //同时通知群组与个人交流界面
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Group.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(-1, msg.obj);
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Personal.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(-1, msg.obj);
 					break;
 					
-				case 6://登录之后返回结果处理
+				case MURP_Task.mURPTask_USER_LOGIN://登录之后返回结果处理
 					
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Login.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
 					
-				case 122:
+				case MURP_Task.mURPTask_USERINFO_UPDATA_AVATAR:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Login_Register_UserInfo.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
 					
-				case 7:	 //版本更新 返回处理
+				case MURP_Task.mURPTask_VER_UPDATESTATE:	 //版本更新 返回处理
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1,msg.obj);
 					break;
-				case 8:  //选中常用系统，保存数据
+				case MURP_Task.mURPTask_UPDATE_MAIN:  //选中常用系统，保存数据
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Main.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2,msg.obj);
 					break;
 					
-				case 74: //退出登录返回
+				case MURP_Task.mURPTask_LOGINOUT: //退出登录返回
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
 					
-				case 10: //交流群组出局成员
+				case MURP_Task.mURPTask_SECGROUPCUSTOM_GET: //交流群组出局成员
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
-				case 11: //交流群组获取出局成员个人信息成功 
+				case MURP_Task.mURPTask_SECGROUPCUSTOM_REFRESH: //交流群组获取出局成员个人信息成功 
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
 					
-				case 13: //交流个人出局成员
+				case MURP_Task.mURPTask_SECCONTENT_VIEW: //交流个人出局成员
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Personal.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
-				case 12: //交流个人出局成员
+				case MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND: //交流个人出局成员
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Personal.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
 					
-				case 14: //获取出局成员个人信息成功 
+				case MURP_Task.mURPTask_SECCONTENT_VIEW_REFRESH: //获取出局成员个人信息成功 
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Personal.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
 					
-				case 17: //交流群组
+				case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW: //交流群组
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Group.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
-				case 19: //交流群组刷新
+				case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_SEND: //交流群组刷新
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Group.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
 					
-				case 18: //交流群组更多 
+				case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH: //交流群组更多 
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Group.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 31: //通讯录
+				case MURP_Task.mURPTask_UPHONE: //通讯录
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Phone.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
-				case 33: //通讯录搜索
+				case MURP_Task.mURPTask_UPHONE_MORE: //通讯录搜索
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Phone.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;	
 					
-				case 32: //通讯录更多 
+				case MURP_Task.mURPTask_UPHONE_REFRESH: //通讯录更多 
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Phone.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;	
 					
-				case 23: //课程课表
+				case MURP_Task.mURPTask_MUTUALLESSON: //课程课表
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_XK.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
-				case 24: //课程提交
+				case MURP_Task.mURPTask_MUTUALLESSONSUB: //课程提交
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_XK.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
 					
-				case 25: //课程已有
+				case MURP_Task.mURPTask_MUTUALLESSONOK: //课程已有
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_XK_OK.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 26: //绑定
+				case MURP_Task.mURPTask_BM: //绑定
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_BM.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 27: //绑定提交
+				case MURP_Task.mURPTask_BMSUB: //绑定提交
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_BM.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;	
-				case 28: //绑定
+				case MURP_Task.mURPTask_BMOK: //绑定
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_BM_OK.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 36:
+				case MURP_Task.mURPTask_CATE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Map_Cate.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 35: //位置已更新：告诉最后打开的地点界面（都建在它上面，打开时排在最前）
+				case MURP_Task.mURPTask_GEO: //位置已更新：告诉最后打开的地点界面（都建在它上面，打开时排在最前）
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Map_Location.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 40:  //修改密码
+				case MURP_Task.mURPTask_USER_LOGINALTER:  //修改密码
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Set_Update_Pass.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 51:  //文件下载回调，不通知界面
+				case MURP_Task.mURPTask_FILEDOWNLOAD:  //文件下载回调，不通知界面
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow_From_Personal.class.getName());
 					break;
-				case 57:
+				case MURP_Task.mURPTask_SETFEEDBACK:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Set_Opinion.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
 					
 					
 					
-				case 62:  //提交用户信息
+				case MURP_Task.mURPTask_SENDUSERINFO:  //提交用户信息
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Login_Register_UserInfo.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 63:  //提交修改邮箱
+				case MURP_Task.mURPTask_UPDATEEMAIL:  //提交修改邮箱
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Set_Updata_Email.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 64:  //提交修改手机号
+				case MURP_Task.mURPTask_UPDATETEL:  //提交修改手机号
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Set_Update_Tel.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-			    case 75: //提交课程表
+			    case MURP_Task.mURPTask_TODAY_SCHEDULE: //提交课程表
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Schedule_Today.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-			    case 76: //课程表更多
+			    case MURP_Task.mURPTask_TODAY_SCHEDULE_REFRESH: //课程表更多
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Schedule_Today.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-			    case 77: //课程表
+			    case MURP_Task.mURPTask_TODAY_TIMETABLE: //课程表
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Schedule_Timetable.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-			    case 78: //校园新闻
+			    case MURP_Task.mURPTask_SCHOOL_NEWS: //校园新闻
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_School_News.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-			    case 79: //校园头条
+			    case MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH: //校园头条
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_School_News.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-			    case 80: //校园更多
+			    case MURP_Task.mURPTask_SCHOOL_NEWS_MORE: //校园更多
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_School_News.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;	
-				case 81:  //获取教学论坛本地记录
+				case MURP_Task.mURPTask_SCHOOL_CONTENT:  //获取教学论坛本地记录
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 82:  //获取教学论坛新信息
+				case MURP_Task.mURPTask_SCHOOL_CONTENT_REFRESH:  //获取教学论坛新信息
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_My_College_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;	
 					
-				case 83:  //第一次获取群组列表
+				case MURP_Task.mURPTask_GROUP_GET:  //第一次获取群组列表
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 84:  //更新群组列表
+				case MURP_Task.mURPTask_GROUP_GET_REFRESH:  //更新群组列表
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Interflow.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 94: //讲座中控
+				case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_MORE: //讲座中控
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Lecture.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 96: //作业中控
+				case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE: //作业中控
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Exercise.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 88: //通知中控
+				case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_MORE: //通知中控
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Notify.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 87:
+				case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Notify.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 90: //站内信中控
+				case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_MORE: //站内信中控
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Survey.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 89:
+				case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Survey.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 92: //投票中控
+				case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_MORE: //投票中控
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Vote.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 91:
+				case MURP_Task.mURPTask_CONTENT_OF_U_VOTE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Vote.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 86: //总公告更多
+				case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE: //总公告更多
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_All.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 93:
+				case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Lecture.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 85://通知更新
+				case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT://通知更新
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_All.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 95:
+				case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Exercise.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 97: //回复内容
+				case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_ALL: //回复内容
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Reply_All.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 98: //回复总内容
+				case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_CHOICE: //回复总内容
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 100: //提交回复总内容
+				case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_RESULTS: //提交回复总内容
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 101: //提交回复
+				case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_NOTIFY: //提交回复
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Reply_All.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 104: //课程信息获取图片
+				case MURP_Task.mURPTask_INFORMATION_UPDATA_AVATAR: //课程信息获取图片
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Course_Information.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;
-				case 105:
+				case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_All.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 106:
+				case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_All.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
-				case 107:
+				case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Notify.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 108:
+				case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_DATA_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Notify.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
-				case 109:
+				case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Survey.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 110:
+				case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_DATA_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Survey.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
-				case 111:
+				case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Vote.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 112:
+				case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_DATA_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Vote.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
-				case 113:
+				case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Lecture.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 114:
+				case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_DATA_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Lecture.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
-				case 115:
+				case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Exercise.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;
-				case 116:
+				case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_DATA_REFRESH:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_School_Notice_Exercise.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(3, msg.obj);
 					break;
 					
-				case 123://获取课程
+				case MURP_Task.mURPTask_MOOC_MB://获取课程
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 124://获取更多课程
+				case MURP_Task.mURPTask_MOOC_MB_REFRESH://获取更多课程
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;	
-				case 125:
+				case MURP_Task.mURPTask_MOOC_MB_MORE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;	
-				case 126://获取话题
+				case MURP_Task.mURPTask_MOOC_INVITATION://获取话题
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;		
-				case 129://发表回复
+				case MURP_Task.mURPTask_MOOC_INVITATION_SEND://发表回复
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(4, msg.obj);
 					break;
-				case 130:
+				case MURP_Task.mURPTask_MOOC_INVITATION_DOWN:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(5, msg.obj);
 					break;
-				case 131:
+				case MURP_Task.mURPTask_MOOC_INVITATION_UP:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(6, msg.obj);
 					break;
-				case 132:
+				case MURP_Task.mURPTask_MOOC_INVITATION_SEE:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;
-				case 133:
+				case MURP_Task.mURPTask_MOOC_LIST_DOWN:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(5, msg.obj);
 					break;	
-				case 134:
+				case MURP_Task.mURPTask_MOOC_LIST_UP:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(6, msg.obj);
 					break;	
-				case 135://获取话题主题
+				case MURP_Task.mURPTask_MOOC_THEME://获取话题主题
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_New.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 136://获取照片
+				case MURP_Task.mURPTask_MOOC_THEME_IMAGE://获取照片
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_New.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;	
-				case 138://发表
+				case MURP_Task.mURPTask_MOOC_THEME_SEND://发表
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_New.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;	
-				case 139://搜索
+				case MURP_Task.mURPTask_MOOC_SEARCH://搜索
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(0, msg.obj);
 					break;	
-				case 140://搜索更多
+				case MURP_Task.mURPTask_MOOC_SEARCH_REFRESH://搜索更多
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(1, msg.obj);
 					break;	
-				case 141://搜索结果
+				case MURP_Task.mURPTask_MOOC_SEARCH_MORE://搜索结果
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(2, msg.obj);
 					break;	
-				case 142://订阅
+				case MURP_Task.mURPTask_MOOC_LIST_Attention://订阅
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(7, msg.obj);
 					break;	
-				case 143://订阅
+				case MURP_Task.mURPTask_MOOC_LIST_CancelAttention://订阅
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_List.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(8, msg.obj);
 					break;	
-				case 144:
+				case MURP_Task.mURPTask_MOOC_LIST_SEARCH_DOWN:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(5, msg.obj);
 					break;	
-				case 145:
+				case MURP_Task.mURPTask_MOOC_LIST_SEARCH_UP:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(6, msg.obj);
 					break;	
-				case 146:
+				case MURP_Task.mURPTask_MOOC_LIST_SEARCH_Attention:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(7, msg.obj);
 					break;
-				case 147:
+				case MURP_Task.mURPTask_MOOC_LIST_SEARCH_CancelAttention:
 					MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Search.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(8, msg.obj);
 					break;
-			    case 148:
+			    case MURP_Task.mURPTask_MOOC_Content_Attention:
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(7, msg.obj);
 					break;
-			    case 149:
+			    case MURP_Task.mURPTask_MOOC_Content_CancelAttention:
 			    	MurpActivity=(IMurpActivity)getActivityByName(MURP_Mooc_Content.class.getName());
 					if(MurpActivity!=null)MurpActivity.refresh(8, msg.obj);
 					break;
@@ -664,7 +664,7 @@ public class MURP_Main_Service extends Service implements Runnable{
 		{
 		
 			
-			case 6://登录验证
+			case MURP_Task.mURPTask_USER_LOGIN://登录验证
 				// All three parameters must be present. A missing one throws on toString and the
 				// task ends as -100.
 				mess.obj=MURP_Login_Check.LoginCheck(MURP_Main_Service.this,
@@ -673,27 +673,27 @@ public class MURP_Main_Service extends Service implements Runnable{
 						mt.getmURPTaskParam().get("getTelInfo").toString());
 				break;
 			
-			case 7: //版本
+			case MURP_Task.mURPTask_VER_UPDATESTATE: //版本
 				// The version check, feedback (57) and password change (40) use mcid. Most other
 				// tasks use umcid.
 				mess.obj=MURP_Ver_Check.VerCheck(MURP_Main_Service.this, mcid);
 				break;
 
-			case 8://常用保存数据
+			case MURP_Task.mURPTask_UPDATE_MAIN://常用保存数据
 				mess.obj=null;
 				break;
 				
-			case 10: //获取群组成员
+			case MURP_Task.mURPTask_SECGROUPCUSTOM_GET: //获取群组成员
 				mess.obj=MURP_Interflow_Custom_Get.GroupCustomGet
 						(Integer.valueOf(mt.getmURPTaskParam().get("page").toString()), umcid,Integer.valueOf(mt.getmURPTaskParam().get("mbid").toString()),MURP_Main_Service.this);
 				break;
 				
-			case 11: //获取群组成员更多
+			case MURP_Task.mURPTask_SECGROUPCUSTOM_REFRESH: //获取群组成员更多
 				mess.obj=MURP_Interflow_Custom_Get.GroupCustomGet
 				(Integer.valueOf(mt.getmURPTaskParam().get("page").toString()), umcid,Integer.valueOf(mt.getmURPTaskParam().get("mbid").toString()),MURP_Main_Service.this);
 				break;
 				
-			case 12:  //个人对个人提交
+			case MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND:  //个人对个人提交
 				mess.obj=MURP_Interflow_Content_Submit.SecContentSubmit(mt.getmURPTaskParam().get("box").toString(),
 						  umcid,
 						  Integer.valueOf(mt.getmURPTaskParam().get("tomcid").toString()),
@@ -702,67 +702,67 @@ public class MURP_Main_Service extends Service implements Runnable{
 						  MURP_Main_Service.this);
 				 break;
 				 
-			case 13: //个人信息获取更多
+			case MURP_Task.mURPTask_SECCONTENT_VIEW: //个人信息获取更多
 				mess.obj=MURP_Send_Data.SecContentViewLocal(umcid,Integer.valueOf(mt.getmURPTaskParam().get("tomcid").toString())
 						,Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()),MURP_Main_Service.this);
 				break;
 				
-			case 14: //个人信息刷新
+			case MURP_Task.mURPTask_SECCONTENT_VIEW_REFRESH: //个人信息刷新
 				mess.obj=MURP_Send_Data.SecContentViewLocal(umcid,Integer.valueOf(mt.getmURPTaskParam().get("tomcid").toString()),Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()),MURP_Main_Service.this);
 				break;
 				
-			case 17://获取群组个人信息
+			case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW://获取群组个人信息
 					mess.obj=MURP_InterflowContent_View.SecGroupContentView(umcid,Integer.valueOf(mt.getmURPTaskParam().get("tobid").toString()),
 							Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()),1,MURP_Main_Service.this);
 					break;
-			case 18://获取群组个人信息更多
+			case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH://获取群组个人信息更多
 					mess.obj=MURP_InterflowContent_View.SecGroupContentView(umcid,Integer.valueOf(mt.getmURPTaskParam().get("tobid").toString()),
 							Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()),1,MURP_Main_Service.this);
 					break;
-			case 19://获取群组个人信息刷新
+			case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_SEND://获取群组个人信息刷新
 					// 19 ignores nowpage and always asks for page 1, while 17 and 18 read the
 					// nowpage parameter.
 					mess.obj=MURP_InterflowContent_View.SecGroupContentView(umcid,Integer.valueOf(mt.getmURPTaskParam().get("tobid").toString()),
 							1,1,MURP_Main_Service.this);
 					break;
 					
-			case 23: //课程课表
+			case MURP_Task.mURPTask_MUTUALLESSON: //课程课表
 				mess.obj=School_My_College_XK_Get.MutualLessonGet(umcid,Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()),MURP_Main_Service.this);
 				break;
-			case 24: //已有课程提交
+			case MURP_Task.mURPTask_MUTUALLESSONSUB: //已有课程提交
 				// lSidBox must hold an ArrayList of String. The generic cast is unchecked, so a
 				// list with other element types is not caught here.
 				mess.obj=School_My_College_XK_Submit.MutualLessonSubmit(umcid, (ArrayList<String>) mt.getmURPTaskParam().get("lSidBox"), MURP_Main_Service.this);
 				break;
-			case 25: //已有课程刷新
+			case MURP_Task.mURPTask_MUTUALLESSONOK: //已有课程刷新
 				mess.obj=School_My_College_XK_Get_OK.MutualLessonGetOK(umcid, MURP_Main_Service.this);
 				break;
-			case 26: //可绑定刷新
+			case MURP_Task.mURPTask_BM: //可绑定刷新
 				mess.obj=School_My_College_BM_Get.MutualBMGet(MURP_Main_Service.this, umcid, Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()));
 				break;
-			case 27: //绑定提交
+			case MURP_Task.mURPTask_BMSUB: //绑定提交
 				mess.obj=School_My_College_BM_Submit.BmSubmit(MURP_Main_Service.this, umcid, (ArrayList<String>)mt.getmURPTaskParam().get("lSidBox"));
 				break;
-			case 28: //已绑定刷新
+			case MURP_Task.mURPTask_BMOK: //已绑定刷新
 				mess.obj=School_My_College_BM_Get_OK.BMGetOK(MURP_Main_Service.this, umcid);
 				break;
-			case 31: //获取通讯录
+			case MURP_Task.mURPTask_UPHONE: //获取通讯录
 				// 31, 32 and 33 make the same call with only pagenumber. They differ only in the
 				// refresh code hand passes: 0, 1 and 2.
 				mess.obj=MURP_Get_School_Phone.GetUPhone(MURP_Main_Service.this, umcid, Integer.valueOf(mt.getmURPTaskParam().get("pagenumber").toString()));
 				break;
-			case 32: //获取通讯录更多
+			case MURP_Task.mURPTask_UPHONE_REFRESH: //获取通讯录更多
 				mess.obj=MURP_Get_School_Phone.GetUPhone(MURP_Main_Service.this, umcid, Integer.valueOf(mt.getmURPTaskParam().get("pagenumber").toString()));
 				break;
-			case 33: //搜索
+			case MURP_Task.mURPTask_UPHONE_MORE: //搜索
 				mess.obj=MURP_Get_School_Phone.GetUPhone(MURP_Main_Service.this, umcid, Integer.valueOf(mt.getmURPTaskParam().get("pagenumber").toString()));
 				break;
 			// 34, 47 and 48 only echo the "con" parameter back. hand has no case for these ids, so
 			// the value reaches no screen.
-			case 34:
+			case MURP_Task.mURPTask_MBS:
 				mess.obj=mt.getmURPTaskParam().get("con");
 				break;
-			case 35:
+			case MURP_Task.mURPTask_GEO:
 
 				// The stored location is refreshed only when it is older than 360000 ms, which is
 				// 6 minutes. Index 2 of the array is subtracted from the current time in
@@ -784,26 +784,26 @@ public class MURP_Main_Service extends Service implements Runnable{
 				mess.obj=null;
 				break;
 				
-			case 57:  //意见反馈
+			case MURP_Task.mURPTask_SETFEEDBACK:  //意见反馈
 				mess.obj=MURP_Feed_Back.Feedback(mcid, mt.getmURPTaskParam().get("Feedback").toString(), MURP_Main_Service.this);
 				break;
-			case 40: //用户密码修改提交
+			case MURP_Task.mURPTask_USER_LOGINALTER: //用户密码修改提交
 				mess.obj=MURP_Change_Password.LoginAlterSet(
 						 mcid, mt.getmURPTaskParam().get("username").toString(), 
 						 mt.getmURPTaskParam().get("pass").toString(),
 						 mt.getmURPTaskParam().get("newpass").toString(),
 						MURP_Main_Service.this);
 				break;
-			case 47: /// 更多
+			case MURP_Task.mURPTask_BUSLINE: /// 更多
 				mess.obj=mt.getmURPTaskParam().get("con");
 				break;
-			case 48:  ///刷新
+			case MURP_Task.mURPTask_CARLINEHOME:  ///刷新
 				mess.obj=mt.getmURPTaskParam().get("con");
 				break;
-			case 51:  //下载文件
+			case MURP_Task.mURPTask_FILEDOWNLOAD:  //下载文件
 				mess.obj=MURP_Download_File.getFile(mt.getmURPTaskParam().get("path").toString(), mt.getmURPTaskParam().get("localpath").toString());
 				break;
-			case 62:  //提交用户信息
+			case MURP_Task.mURPTask_SENDUSERINFO:  //提交用户信息
 				// 62 to 64 take the user id from the "mcid" parameter, not from the static field.
 				mess.obj=MURP_Upload_User_Infoto.MURPSetUser(MURP_Main_Service.this,
 						mt.getmURPTaskParam().get("mcid").toString(),
@@ -811,58 +811,58 @@ public class MURP_Main_Service extends Service implements Runnable{
 						mt.getmURPTaskParam().get("mail").toString(),
 						mt.getmURPTaskParam().get("qq").toString());
 				break;
-			case 63:  //提交修改邮箱
+			case MURP_Task.mURPTask_UPDATEEMAIL:  //提交修改邮箱
 				mess.obj=MURP_Upload_User_Update_Email.MURPUpSetEmail(MURP_Main_Service.this,
 						mt.getmURPTaskParam().get("mcid").toString(),
 						mt.getmURPTaskParam().get("emaim").toString(),
 						mt.getmURPTaskParam().get("newemaim").toString(),
 						mt.getmURPTaskParam().get("pass").toString());
 				break;
-			case 64:  //提交修改手机号
+			case MURP_Task.mURPTask_UPDATETEL:  //提交修改手机号
 				mess.obj=MURP_Upload_User_Update_Tel_Numto.updateTel(MURP_Main_Service.this,
 						mt.getmURPTaskParam().get("mcid").toString(),
 						mt.getmURPTaskParam().get("oldmphone").toString(),
 						mt.getmURPTaskParam().get("newmphone").toString(),
 						mt.getmURPTaskParam().get("pass").toString());
 				break;
-			case 74://退出登录
+			case MURP_Task.mURPTask_LOGINOUT://退出登录
 				// Only a String is accepted here. Any other type throws ClassCastException and the
 				// task becomes -100.
 				mess.obj=(String) mt.getmURPTaskParam().get("LoginOut");
 				break;
-			case 75:
+			case MURP_Task.mURPTask_TODAY_SCHEDULE:
 				mess.obj = MURP_Schedule_Get_Today.schedule_get_today(MURP_Main_Service.this, umcid);
 				break;
-			case 76:
+			case MURP_Task.mURPTask_TODAY_SCHEDULE_REFRESH:
 				mess.obj = MURP_Schedule_Get_Today.schedule_get_today(MURP_Main_Service.this, umcid);
 				break;
-			case 77:
+			case MURP_Task.mURPTask_TODAY_TIMETABLE:
 				mess.obj = MURP_Timetable_Get.timetable_get(MURP_Main_Service.this, umcid);
 				break;
-			case 78:
+			case MURP_Task.mURPTask_SCHOOL_NEWS:
 				// news_id and topnum must be integer text, or parseInt and valueOf throw
 				// NumberFormatException. 78, 79 and 80 reach MURP_School_News with codes 0, 1 and
 				// 2.
 				mess.obj = MURP_News_Get.news_get_cache(MURP_Main_Service.this, Integer.parseInt(mt.getmURPTaskParam().get("news_id").toString()), Integer.valueOf(mt.getmURPTaskParam().get("topnum").toString()));
 				break;
-			case 79:
+			case MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH:
 				mess.obj = MURP_News_Get.news_get_first(MURP_Main_Service.this, Integer.parseInt(mt.getmURPTaskParam().get("news_id").toString()),  Integer.valueOf(mt.getmURPTaskParam().get("topnum").toString()));
 				break;
-			case 80:
+			case MURP_Task.mURPTask_SCHOOL_NEWS_MORE:
 				mess.obj = MURP_News_Get.news_get(MURP_Main_Service.this, Integer.parseInt(mt.getmURPTaskParam().get("news_id").toString()),  Integer.valueOf(mt.getmURPTaskParam().get("topnum").toString()));
 				break;
-			case 81://获取教学论坛本地信息
+			case MURP_Task.mURPTask_SCHOOL_CONTENT://获取教学论坛本地信息
 				// 81 and 82 differ only in the last argument, 0 and 1. They reach
 				// MURP_School_My_College_Content with codes 0 and 1.
 				mess.obj= MURP_School_Content_Get.school_content_get(MURP_Main_Service.this, mt.getmURPTaskParam().get("keyword").toString(), umcid,0);
 				break;
-			case 82:
+			case MURP_Task.mURPTask_SCHOOL_CONTENT_REFRESH:
 				mess.obj= MURP_School_Content_Get.school_content_get(MURP_Main_Service.this, mt.getmURPTaskParam().get("keyword").toString(), umcid,1);
 				break;			
-			case 83://获取交流群组列表信息
+			case MURP_Task.mURPTask_GROUP_GET://获取交流群组列表信息
 				mess.obj= MURP_Interflow_Get_List.group_get_local(Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()), MURP_Main_Service.this);
 				break;
-			case 84: //获取交流群组列表信息 更多
+			case MURP_Task.mURPTask_GROUP_GET_REFRESH: //获取交流群组列表信息 更多
 				mess.obj= MURP_Interflow_Get_List.group_get_local(Integer.valueOf(mt.getmURPTaskParam().get("nowpage").toString()), MURP_Main_Service.this);
 				break;
 			// Ids 85 to 116 form six groups of four, one group per notice screen. The third
@@ -871,216 +871,216 @@ public class MURP_Main_Service extends Service implements Runnable{
 			// 112), 4 for Lecture (93, 94, 113, 114) and 5 for Exercise (95, 96, 115, 116). Within
 			// a group, hand maps the ids in that order to refresh codes 0, 2, 1 and 3. The last id
 			// runs no query and passes null.
-			case 85://信息中心初始获取最新内容
+			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT://信息中心初始获取最新内容
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),0, MURP_Main_Service.this);
 				break;
-			case 86:
+			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),0, MURP_Main_Service.this);
 				break;
-			case 105:
+			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),0, MURP_Main_Service.this);
 				break;
-			case 106:
+			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH:
 				mess.obj= null;
 				break;
-			case 87:
+			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),1, MURP_Main_Service.this);
 				break;
-			case 88:
+			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_MORE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),1, MURP_Main_Service.this);
 				break;
-			case 107:
+			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_REFRESH:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),1, MURP_Main_Service.this);
 				break;
-			case 108:
+			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_DATA_REFRESH:
 				mess.obj= null;
 				break;
-			case 89:
+			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),2, MURP_Main_Service.this);
 				break;
-			case 90:
+			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_MORE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),2, MURP_Main_Service.this);
 				break;
-			case 109:
+			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_REFRESH:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),2, MURP_Main_Service.this);
 				break;
-			case 110:
+			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_DATA_REFRESH:
 				mess.obj= null;
 				break;
-			case 91:
+			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),3, MURP_Main_Service.this);
 				break;
-			case 92:
+			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_MORE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),3, MURP_Main_Service.this);
 				break;
-			case 111:
+			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_REFRESH:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),3, MURP_Main_Service.this);
 				break;
-			case 112:
+			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_DATA_REFRESH:
 				mess.obj= null;
 				break;
-			case 93:
+			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),4, MURP_Main_Service.this);
 				break;
-			case 94:
+			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_MORE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),4, MURP_Main_Service.this);
 				break;
-			case 113:
+			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_REFRESH:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),4, MURP_Main_Service.this);
 				break;
-			case 114:
+			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_DATA_REFRESH:
 				mess.obj= null;
 				break;
-			case 95:
+			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),5, MURP_Main_Service.this);
 				break;				
-			case 96:
+			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),5, MURP_Main_Service.this);
 				break;
-			case 115:
+			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH:
 				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),5, MURP_Main_Service.this);
 				break;
-			case 116:
+			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_DATA_REFRESH:
 				mess.obj= null;
 				break;
-			case 97:   //公告回复控制中心
+			case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_ALL:   //公告回复控制中心
 				mess.obj= MURP_School_Notice_All_Reply_Local.get(Integer.parseInt(mt.getmURPTaskParam().get("conid").toString()), MURP_Main_Service.this);
 				break;
-			case 98:   //回复刷新
+			case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_CHOICE:   //回复刷新
 				mess.obj= MURP_School_Notice_All_Reply_Local.getupdata(Integer.parseInt(mt.getmURPTaskParam().get("conid").toString()),MURP_Main_Service.this);
 				break;
-			case 100://回复网络请求
+			case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_RESULTS://回复网络请求
 				// 100 and 101 make the same request. 100 reaches MURP_School_Notice_Reply_Choice
 				// and 101 reaches MURP_School_Notice_Reply_All, both with code 1.
 				mess.obj= MURP_School_Notice_Reply_Webservice.get(mt.getmURPTaskParam().get("conid").toString(),umcid,mt.getmURPTaskParam().get("value").toString(),MURP_Main_Service.this);
 				break;
-			case 101://回复网络请求
+			case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_NOTIFY://回复网络请求
 				mess.obj= MURP_School_Notice_Reply_Webservice.get(mt.getmURPTaskParam().get("conid").toString(),umcid,mt.getmURPTaskParam().get("value").toString(),MURP_Main_Service.this);
 				break;
 				
-			case 102:	//初始化
+			case MURP_Task.mURPTask_UPDATA_AVATAR:	//初始化
 				// This 0 becomes obj for MURP_Main and, through the fall-through in hand, for
 				// MURP_Interflow_From_Personal as well.
 				mess.obj=0;
 				break;
-			case 103:  //获取图片
+			case MURP_Task.mURPTask_PERSONAL_UPDATA_AVATAR:  //获取图片
 				mess.obj= MURP_School_Course_Information_Get_avatar.get(mt.getmURPTaskParam().get("imageUrl").toString(),mt.getmURPTaskParam().get("filename").toString(),MURP_Main_Service.this,Integer.parseInt(mt.getmURPTaskParam().get("type").toString()));
 				break;
-			case 104:  //获取图片
+			case MURP_Task.mURPTask_INFORMATION_UPDATA_AVATAR:  //获取图片
 				// 104 fixes the last argument to 0, while 103 reads it from the "type" parameter.
 				mess.obj= MURP_School_Course_Information_Get_avatar.get(mt.getmURPTaskParam().get("imageUrl").toString(),mt.getmURPTaskParam().get("filename").toString(),MURP_Main_Service.this,0);
 				break;
-			case 117:
+			case MURP_Task.mURPTask_UPDATA_INTERFLOW:
 				mess.obj= null;
 				break;
-			case 119:
+			case MURP_Task.mURPTask_UPDATA_NOTICE:
 				mess.obj= null;
 				break;
-			case 121:
+			case MURP_Task.mURPTask_UPDATA_Group_Connection:
 				mess.obj= null;
 				break;
-			case 122:
+			case MURP_Task.mURPTask_USERINFO_UPDATA_AVATAR:
 				mess.obj=MURP_Avatar_Save.CustomDataSavePic(MURP_Main_Service.this,mt.getmURPTaskParam().get("filepath").toString(),
 						                                    mt.getmURPTaskParam().get("filename").toString(),umcid);
 				break;
 				
-			case 123:
+			case MURP_Task.mURPTask_MOOC_MB:
 				// The Mooc calls send umcid as text together with the static password. Before
 				// login umcid is -2, which gives "-2", and password may still be null.
 				mess.obj= MURP_Mooc_List_Get.MOOC_Mb_get_cache(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("page_num").toString(), mt.getmURPTaskParam().get("type").toString());
 				break;
-			case 124:
+			case MURP_Task.mURPTask_MOOC_MB_REFRESH:
 				mess.obj= MURP_Mooc_List_Get.MOOC_Mb_get_cache(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("page_num").toString(), mt.getmURPTaskParam().get("type").toString());
 				break;
-			case 125:
+			case MURP_Task.mURPTask_MOOC_MB_MORE:
 				mess.obj= MURP_Mooc_List_Get.MOOC_Mb_get_cache(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("page_num").toString(), mt.getmURPTaskParam().get("type").toString());
 				break;
-			case 126:
+			case MURP_Task.mURPTask_MOOC_INVITATION:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_get_invitation(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("invitation_id").toString());
 				break;
-			case 129:
+			case MURP_Task.mURPTask_MOOC_INVITATION_SEND:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_invitation(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("course_id").toString(),
 						                                           mt.getmURPTaskParam().get("title").toString(),mt.getmURPTaskParam().get("body").toString(),
 						                                           mt.getmURPTaskParam().get("comment_thread_id").toString());
 				break;
-			case 130:
+			case MURP_Task.mURPTask_MOOC_INVITATION_DOWN:
 				// 130, 131, 133, 134, 144 and 145 make the same vote call with identical
 				// arguments. Only the id decides which screen and refresh code receive the result.
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_up_or_down(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 						                                           mt.getmURPTaskParam().get("up_or_down").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 131:
+			case MURP_Task.mURPTask_MOOC_INVITATION_UP:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_up_or_down(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
                         mt.getmURPTaskParam().get("up_or_down").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 132:
+			case MURP_Task.mURPTask_MOOC_INVITATION_SEE:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_See(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 						                                           mt.getmURPTaskParam().get("page_num").toString());
 				break;
-			case 133:
+			case MURP_Task.mURPTask_MOOC_LIST_DOWN:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_up_or_down(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 		                mt.getmURPTaskParam().get("up_or_down").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 134:
+			case MURP_Task.mURPTask_MOOC_LIST_UP:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_up_or_down(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 		                mt.getmURPTaskParam().get("up_or_down").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 135:
+			case MURP_Task.mURPTask_MOOC_THEME:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_get_theme(MURP_Main_Service.this, Integer.toString(umcid), password);
 				break;
-			case 136:
+			case MURP_Task.mURPTask_MOOC_THEME_IMAGE:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_send_image(MURP_Main_Service.this);
 				break;
-			case 138:
+			case MURP_Task.mURPTask_MOOC_THEME_SEND:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_new(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("course_id").toString(),
 						                                           mt.getmURPTaskParam().get("title").toString(),mt.getmURPTaskParam().get("body").toString(),
 						                                           mt.getmURPTaskParam().get("pic_url").toString());
 				break;
-			case 139:
+			case MURP_Task.mURPTask_MOOC_SEARCH:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Get_Search(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("page_num").toString(),
 						                                           mt.getmURPTaskParam().get("keyword").toString(),mt.getmURPTaskParam().get("search_type").toString());
 				break;
-			case 140:
+			case MURP_Task.mURPTask_MOOC_SEARCH_REFRESH:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Get_Search(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("page_num").toString(),
 						                                           mt.getmURPTaskParam().get("keyword").toString(),mt.getmURPTaskParam().get("search_type").toString());
 				break;
-			case 141:
+			case MURP_Task.mURPTask_MOOC_SEARCH_MORE:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Get_Search(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("page_num").toString(),
 						                                           mt.getmURPTaskParam().get("keyword").toString(),mt.getmURPTaskParam().get("search_type").toString());
 				break;
-			case 142:
+			case MURP_Task.mURPTask_MOOC_LIST_Attention:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_Attention(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 						                                           mt.getmURPTaskParam().get("type").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 143:
+			case MURP_Task.mURPTask_MOOC_LIST_CancelAttention:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_Attention(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
                         mt.getmURPTaskParam().get("type").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 144:
+			case MURP_Task.mURPTask_MOOC_LIST_SEARCH_DOWN:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_up_or_down(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 		                mt.getmURPTaskParam().get("up_or_down").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 145:
+			case MURP_Task.mURPTask_MOOC_LIST_SEARCH_UP:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_up_or_down(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
 		                mt.getmURPTaskParam().get("up_or_down").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 146:
+			case MURP_Task.mURPTask_MOOC_LIST_SEARCH_Attention:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_Attention(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
                         mt.getmURPTaskParam().get("type").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
-			case 147:
+			case MURP_Task.mURPTask_MOOC_LIST_SEARCH_CancelAttention:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_Attention(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
                         mt.getmURPTaskParam().get("type").toString(),mt.getmURPTaskParam().get("index").toString());
 				break;
 				
-			case 148:
+			case MURP_Task.mURPTask_MOOC_Content_Attention:
 				// 148 and 149 pass "0" as the index rather than reading one. They reach
 				// MURP_Mooc_Content with codes 7 and 8.
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_Attention(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
                         mt.getmURPTaskParam().get("type").toString(),"0");
 				break;
 				
-			case 149:
+			case MURP_Task.mURPTask_MOOC_Content_CancelAttention:
 				mess.obj= MURP_Mooc_List_Get.Mooc_Mb_Send_Attention(MURP_Main_Service.this, Integer.toString(umcid), password, mt.getmURPTaskParam().get("comment_thread_id").toString(),
                         mt.getmURPTaskParam().get("type").toString(),"0");
 				break;

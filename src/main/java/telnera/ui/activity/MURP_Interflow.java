@@ -160,7 +160,7 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 		groupnowpage = 1;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", groupnowpage);
-		MURP_Task task = new MURP_Task(83, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_GROUP_GET, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -373,7 +373,7 @@ public class MURP_Interflow extends Activity implements IMurpActivity,
 			}
 			// Task 118 is queued after every data-row click, whichever screen was opened.
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
-			MURP_Task task = new MURP_Task(118,
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_UPDATA_INTERFLOW_CLEAN,
 					tparam);
 			MURP_Main_Service.newTask(task);
 		}

@@ -87,7 +87,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 				HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 				tparam.put("nowpage", nowpage);
 				tparam.put("tobid", mbid);
-				MURP_Main_Service.newTask(new MURP_Task(18, tparam));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH, tparam));
 			}
 		});
 		findViewById(R.id.gwidget98).setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", 1);
 		tparam.put("tobid", mbid);
-		MURP_Main_Service.newTask(new MURP_Task(17, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW, tparam));
 		join();
 	}
 
@@ -169,7 +169,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", 1);
 		tparam.put("tobid", mbid);
-		MURP_Main_Service.newTask(new MURP_Task(19, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_SEND, tparam));
 	}
 
 	/**

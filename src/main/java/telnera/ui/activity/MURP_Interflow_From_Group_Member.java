@@ -62,7 +62,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements IMurpA
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("page", page);
 		tparam.put("mbid", mbid);
-		MURP_Main_Service.newTask(new MURP_Task(10, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCUSTOM_GET, tparam));
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements IMurpA
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("page", ++page);
 			tparam.put("mbid", mbid);
-			MURP_Main_Service.newTask(new MURP_Task(11, tparam));
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCUSTOM_REFRESH, tparam));
 		}
 	}
 

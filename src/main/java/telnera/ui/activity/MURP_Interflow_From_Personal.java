@@ -61,7 +61,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 		// 更早的消息
 		findViewById(R.id.murp_interflow_from_personal_refresh).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				page(14, ++nowpage);
+				page(MURP_Task.mURPTask_SECCONTENT_VIEW_REFRESH, ++nowpage);
 			}
 		});
 		findViewById(R.id.murp_interflow_from_personal_send).setOnClickListener(new View.OnClickListener() {
@@ -87,12 +87,12 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 	@Override
 	public void init() {
 		nowpage = 1;
-		page(13, 1);
+		page(MURP_Task.mURPTask_SECCONTENT_VIEW, 1);
 		HashMap<String, Object> tparam = new HashMap<String, Object>();
 		tparam.put("imageUrl", MURP_Save_Login_Data.getUip(this) + "head/" + mcid + ".jpg");
 		tparam.put("filename", mcid + ".jpg");
 		tparam.put("type", 1);
-		MURP_Main_Service.newTask(new MURP_Task(103, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_PERSONAL_UPDATA_AVATAR, tparam));
 	}
 
 	private void page(int task, int page) {
@@ -113,7 +113,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 		tparam.put("tomcid", mcid);
 		tparam.put("packetID", new Message().getPacketID());
 		tparam.put("bstate", "-1");
-		MURP_Main_Service.newTask(new MURP_Task(12, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND, tparam));
 		content.setText("");
 	}
 
@@ -163,7 +163,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 				adapter.setAvatar((Drawable) param[1]);
 			break;
 		case -1:
-			page(13, 1);
+			page(MURP_Task.mURPTask_SECCONTENT_VIEW, 1);
 			break;
 		}
 	}

@@ -50,7 +50,7 @@ public class MURP_Login extends Activity implements IMurpActivity {
 				param.put("user", user);
 				param.put("pass", password);
 				param.put("getTelInfo", Build.MODEL);
-				MURP_Main_Service.newTask(new MURP_Task(6, param));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_USER_LOGIN, param));
 			}
 		});
 	}

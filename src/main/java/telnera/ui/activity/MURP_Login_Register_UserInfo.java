@@ -60,7 +60,7 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 				param.put("mphone", phone);
 				param.put("mail", mail);
 				param.put("qq", ((EditText) findViewById(R.id.qq)).getText().toString().trim());
-				MURP_Main_Service.newTask(new MURP_Task(62, param));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SENDUSERINFO, param));
 			}
 		});
 	}
@@ -82,7 +82,7 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("filepath", picked.getParent());
 		param.put("filename", picked.getName());
-		MURP_Main_Service.newTask(new MURP_Task(122, param));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_USERINFO_UPDATA_AVATAR, param));
 	}
 
 	/**

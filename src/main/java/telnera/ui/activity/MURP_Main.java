@@ -104,7 +104,7 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 
 	@Override
 	public void init() {
-		MURP_Main_Service.newTask(new MURP_Task(102, new HashMap<String, Object>()));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_UPDATA_AVATAR, new HashMap<String, Object>()));
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class MURP_Main extends TabActivity implements IMurpActivity {
 		RadioButton interflow = (RadioButton) findViewById(R.id.radio_button3);
 		switch ((Integer) param[0]) {
 		case 0:
-			MURP_Main_Service.newTask(new MURP_Task(7, new HashMap<String, Object>()));
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_VER_UPDATESTATE, new HashMap<String, Object>()));
 			break;
 		case 1:
 			try {

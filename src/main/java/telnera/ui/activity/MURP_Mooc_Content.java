@@ -296,7 +296,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 					param.put("title", invitation_title);
 					param.put("body", body);
 					param.put("comment_thread_id", invitation_id);
-					MURP_Task task = new MURP_Task(129,param);//接口调用，并且返回信息！
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_INVITATION_SEND,param);//接口调用，并且返回信息！
 					MURP_Main_Service.newTask(task);
 				}else{
 					Toast.makeText(MURP_Mooc_Content.this, "您尚未输入评论文字哦，请检查！", 5000).show();
@@ -375,7 +375,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				param.put("comment_thread_id", invitation_id);
 				param.put("up_or_down", "down");
 				param.put("index", "0");
-				MURP_Task task = new MURP_Task(130,param);//接口调用，并且返回信息！
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_INVITATION_DOWN,param);//接口调用，并且返回信息！
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -390,7 +390,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 				param.put("comment_thread_id", invitation_id);
 				param.put("up_or_down", "up");
 				param.put("index", "0");
-				MURP_Task task = new MURP_Task(131,param);//接口调用，并且返回信息！
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_INVITATION_UP,param);//接口调用，并且返回信息！
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -408,13 +408,13 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("type", "0");
 					param.put("comment_thread_id", invitation_id);
-					MURP_Task task = new MURP_Task(148,param);//接口调用，并且返回信息！
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_Content_Attention,param);//接口调用，并且返回信息！
 					MURP_Main_Service.newTask(task);
 				}else if( followed){
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("type", "1");
 					param.put("comment_thread_id", invitation_id);
-					MURP_Task task = new MURP_Task(149,param);//接口调用，并且返回信息！
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_Content_CancelAttention,param);//接口调用，并且返回信息！
 					MURP_Main_Service.newTask(task);
 				}
 			}
@@ -474,7 +474,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("comment_thread_id", invitation_id);
 					param.put("page_num",Integer.toString(page));
-					MURP_Task task = new MURP_Task(132,param);//再加载评论信息的接口，返回后触发refresh函数。并进行数据显示
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_INVITATION_SEE,param);//再加载评论信息的接口，返回后触发refresh函数。并进行数据显示
 					MURP_Main_Service.newTask(task);
 				}else{
 					Toast.makeText(MURP_Mooc_Content.this, "很抱歉，暂无更多评论!", 5000).show();
@@ -542,7 +542,7 @@ public class MURP_Mooc_Content extends Activity implements IMurpActivity{
 		page_counts = 1;
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("invitation_id", invitation_id);
-		MURP_Task task = new MURP_Task(126 ,param);//接口调用，并且返回信息！	
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_INVITATION ,param);//接口调用，并且返回信息！	
 		MURP_Main_Service.newTask(task);
 	}
 	protected void onDestroy() {

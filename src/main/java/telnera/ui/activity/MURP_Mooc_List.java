@@ -166,7 +166,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 		tparam.put("page_num", page_num);
 		tparam.put("type", type);
 		//实例化任务,参数为任务类型标识和多项参数
-		MURP_Task task=new MURP_Task(124, tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_MOOC_MB_REFRESH, tparam);
 		//创建此任务
 		MURP_Main_Service.newTask(task);
 		isrefresh=true;
@@ -192,7 +192,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 			tparam.put("page_num", page_num);
 			tparam.put("type", type);
 			//实例化任务,参数为任务类型标识和多项参数
-			MURP_Task task=new MURP_Task(125, tparam);
+			MURP_Task task=new MURP_Task(MURP_Task.mURPTask_MOOC_MB_MORE, tparam);
 			//创建此任务
 			MURP_Main_Service.newTask(task);
 			isrefresh=true;
@@ -214,7 +214,7 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 			tparam.put("page_num", page_num);
 			tparam.put("type", type);
 			//实例化任务,参数为任务类型标识和多项参数
-			MURP_Task task=new MURP_Task(123, tparam);
+			MURP_Task task=new MURP_Task(MURP_Task.mURPTask_MOOC_MB, tparam);
 			//创建此任务
 			MURP_Main_Service.newTask(task);
 			isrefresh=true;

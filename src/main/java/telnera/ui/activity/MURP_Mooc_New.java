@@ -112,7 +112,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 		// retry.
 		if (course_id.length <= 1) {
 			HashMap<String, String> tparam = new HashMap<String, String>();
-			MURP_Task task = new MURP_Task(135,
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_THEME,
 					tparam);
 			MURP_Main_Service.newTask(task);
 		}
@@ -248,7 +248,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 								tparam.put("body", body);
 								tparam.put("pic_url", imagepath);
 								MURP_Task task = new MURP_Task(
-										138, tparam);
+										MURP_Task.mURPTask_MOOC_THEME_SEND, tparam);
 								MURP_Main_Service.newTask(task);
 								// The path is cleared as soon as the post is queued, so an
 								// uploaded image goes with at most one post. If that post fails,
@@ -529,7 +529,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 							progressDialog.show();
 							HashMap<String, String> tparam = new HashMap<String, String>();
 							MURP_Task task = new MURP_Task(
-									136, tparam);
+									MURP_Task.mURPTask_MOOC_THEME_IMAGE, tparam);
 							MURP_Main_Service.newTask(task);
 						} catch (Exception error) {
 							Toast.makeText(this, "无法读取你的SD存储卡",

@@ -148,7 +148,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 					// The button search, pull refresh and bottom load each send a different task
 					// number with the same three parameters.
 					MURP_Task task = new MURP_Task(
-							139, tparam);
+							MURP_Task.mURPTask_MOOC_SEARCH, tparam);
 					MURP_Main_Service.newTask(task);
 					isrefresh = true;
 				}
@@ -215,7 +215,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 		tparam.put("keyword", keyword);
 		tparam.put("search_type", search_type);
 		MURP_Task task = new MURP_Task(
-				140, tparam);
+				MURP_Task.mURPTask_MOOC_SEARCH_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 		isrefresh = true;
 	}
@@ -251,7 +251,7 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
 		tparam.put("keyword", keyword);
 		tparam.put("search_type", search_type);
 		MURP_Task task = new MURP_Task(
-				141, tparam);
+				MURP_Task.mURPTask_MOOC_SEARCH_MORE, tparam);
 		MURP_Main_Service.newTask(task);
 		isrefresh = true;
 	}

@@ -170,7 +170,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("imageUrl", MURP_Save_Login_Data.getUip(this)+"head/"+teacherid+".jpg");
 		tparam.put("filename", teacherid + ".jpg");
-		MURP_Task task = new MURP_Task(104, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_INFORMATION_UPDATA_AVATAR, tparam);
 		MURP_Main_Service.newTask(task);
 		
 		

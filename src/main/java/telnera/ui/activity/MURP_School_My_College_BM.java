@@ -73,7 +73,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 				// 新建任务
 				HashMap<String, Integer> tparam = new HashMap<String, Integer>();			
 				tparam.put("nowpage", nowpage);
-				MURP_Task task = new MURP_Task(26,
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BM,
 						tparam);
 				MURP_Main_Service.newTask(task);
 			}
@@ -156,7 +156,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 													(ArrayList<HashMap<String, Object>>) ((MURP_School_My_College_BM_Adapter) getListAdapter()).alls);
 
 									MURP_Task task = new MURP_Task(
-											27,
+											MURP_Task.mURPTask_BMSUB,
 											tparamL);
 									MURP_Main_Service.newTask(task);
 								}
@@ -185,7 +185,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 
 			tparam.put("nowpage", ++nowpage);
-			MURP_Task task = new MURP_Task(26,
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BM,
 					tparam);
 			MURP_Main_Service.newTask(task);
 		} else if (position > 0) {
@@ -280,7 +280,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(26, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BM, tparam);
 		MURP_Main_Service.newTask(task);
 
 	}

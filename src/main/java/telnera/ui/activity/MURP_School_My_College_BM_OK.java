@@ -51,7 +51,7 @@ public class MURP_School_My_College_BM_OK extends ListActivity implements IMurpA
 				}
 				pd.setMessage("正在获取已报名项目");
 				pd.show();
-				MURP_Task task = new MURP_Task(28, null);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BMOK, null);
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -82,7 +82,7 @@ public class MURP_School_My_College_BM_OK extends ListActivity implements IMurpA
 		}
 		pd.setMessage("正在获取已报名项目");
 		pd.show();
-		MURP_Task task = new MURP_Task(28, null);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BMOK, null);
 		MURP_Main_Service.newTask(task);
 	}
 

@@ -71,7 +71,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 		errorCode = 0;
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
-		MURP_Task task = new MURP_Task(81, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CONTENT, tparam);
 		MURP_Main_Service.newTask(task);
 		if (PSchoolContentView != null) {
 			PSchoolContentView.refresh();
@@ -94,7 +94,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 	public void onRefresh() {
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
-		MURP_Task task = new MURP_Task(82, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CONTENT_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 		// Switches to expecting code 1, so the pull-down response is the one handled.
 		method = 1;

@@ -1,5 +1,6 @@
 package telnera.ui.activity;
 
+import telnera.logic.MURP_Task;
 import telnera.ui.R;
 
 /**
@@ -10,6 +11,6 @@ public class MURP_School_My_College_Map_Cate extends MURP_School_My_College_Map_
 
 	public MURP_School_My_College_Map_Cate() {
 		super(R.layout.map_cate, "美食地图");
-		task = 36;
+		task = MURP_Task.mURPTask_CATE;
 	}
 }

@@ -20,7 +20,7 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 	private int layout, titleId, backId, whereId;
 	private String title;
 	/** 打开时排队的任务：35 取位置，美食地图为 36 */
-	protected int task = 35;
+	protected int task = MURP_Task.mURPTask_GEO;
 	private TextView where;
 
 	public MURP_School_My_College_Map_Location() {

@@ -69,7 +69,7 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 				}
 				HashMap<String, ArrayList<String>> tparam = new HashMap<String, ArrayList<String>>();
 				tparam.put("lSidBox", lSidBox);
-				load(24, tparam, "正在提交所选课程");
+				load(MURP_Task.mURPTask_MUTUALLESSONSUB, tparam, "正在提交所选课程");
 			}
 		});
 	}
@@ -93,7 +93,7 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 		nowpage = page;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
-		load(23, tparam, message);
+		load(MURP_Task.mURPTask_MUTUALLESSON, tparam, message);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements IMurpA
 		}
 		pd.setMessage("正在获取已选课程");
 		pd.show();
-		MURP_Main_Service.newTask(new MURP_Task(25, null));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONOK, null));
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 	@Override
 	public void init() {
 		newsView.refresh();
-		load(78, 0);
+		load(MURP_Task.mURPTask_SCHOOL_NEWS, 0);
 	}
 
 	/** news_id 0 从最新起，否则取比它旧的 */
@@ -65,12 +65,12 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 
 	@Override
 	public void onRefresh() {
-		load(79, 0);
+		load(MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH, 0);
 	}
 
 	@Override
 	public void onMore() {
-		load(80, Integer.parseInt((String) news.get(news.size() - 1).get("news_id")));
+		load(MURP_Task.mURPTask_SCHOOL_NEWS_MORE, Integer.parseInt((String) news.get(news.size() - 1).get("news_id")));
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 		newsView.enableAutoFetchMore(!news.isEmpty() && !(index == 2 && errorCode == -1), 1);
 		if (index == 0) {
 			newsView.refresh();
-			load(79, 0);
+			load(MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH, 0);
 		}
 	}
 }

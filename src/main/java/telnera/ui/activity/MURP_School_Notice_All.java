@@ -105,7 +105,7 @@ public class MURP_School_Notice_All extends Activity implements
 			HashMap<String,Integer> tparam=new HashMap<String,Integer>();
 			tparam.put("pagenow",1);
 			//点击的任务类
-			MURP_Task task=new MURP_Task(85,tparam);
+			MURP_Task task=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT,tparam);
 			//开启任务
 			MURP_Main_Service.newTask(task);
 		}
@@ -136,7 +136,7 @@ public class MURP_School_Notice_All extends Activity implements
 		HashMap<String,Integer> tparam=new HashMap<String,Integer>();
 		tparam.put("pagenow",this.notice_page_now);
 		//点击的任务类
-		MURP_Task task=new MURP_Task(105,tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH,tparam);
 		//开启任务
 		MURP_Main_Service.newTask(task);
 
@@ -155,7 +155,7 @@ public class MURP_School_Notice_All extends Activity implements
 		HashMap<String,Integer> tparam=new HashMap<String,Integer>();
 		tparam.put("pagenow",this.notice_page_now);
 		//点击的任务类
-		MURP_Task task=new MURP_Task(86,tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE,tparam);
 		//开启任务
 		MURP_Main_Service.newTask(task);
 

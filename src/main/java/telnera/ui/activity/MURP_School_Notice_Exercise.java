@@ -73,7 +73,7 @@ public class MURP_School_Notice_Exercise extends Activity implements
 			HashMap<String,Integer> tparam=new HashMap<String,Integer>();
 			tparam.put("pagenow",1);
 			//点击的任务类
-			MURP_Task task=new MURP_Task(95,tparam);
+			MURP_Task task=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE,tparam);
 			//开启任务
 			MURP_Main_Service.newTask(task);
 		}
@@ -107,7 +107,7 @@ public class MURP_School_Notice_Exercise extends Activity implements
 		HashMap<String,Integer> tparam=new HashMap<String,Integer>();
 		tparam.put("pagenow",this.notice_page_now);
 		//点击的任务类
-		MURP_Task task=new MURP_Task(115,tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH,tparam);
 		//开启任务
 		MURP_Main_Service.newTask(task);
 
@@ -125,7 +125,7 @@ public class MURP_School_Notice_Exercise extends Activity implements
 		HashMap<String,Integer> tparam=new HashMap<String,Integer>();
 		tparam.put("pagenow",this.notice_page_now);
 		//点击的任务类
-		MURP_Task task=new MURP_Task(96,tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE,tparam);
 		//开启任务
 		MURP_Main_Service.newTask(task);
 

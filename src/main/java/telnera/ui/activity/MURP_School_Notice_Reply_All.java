@@ -39,7 +39,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
 				new AlertDialog.Builder(MURP_School_Notice_Reply_All.this).setTitle("回复").setView(text)
 						.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								MURP_School_Notice_Reply_Choice.submit(101, conid, text.getText().toString());
+								MURP_School_Notice_Reply_Choice.submit(MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_NOTIFY, conid, text.getText().toString());
 							}
 						}).setNegativeButton("取消", null).show();
 			}
@@ -58,7 +58,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
 	public void init() {
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("conid", conid);
-		MURP_Main_Service.newTask(new MURP_Task(97, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_ALL, tparam));
 	}
 
 	/**

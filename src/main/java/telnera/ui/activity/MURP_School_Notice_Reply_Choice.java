@@ -40,7 +40,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 				if (checked == null)
 					Toast.makeText(MURP_School_Notice_Reply_Choice.this, "请选择一项", Toast.LENGTH_SHORT).show();
 				else
-					submit(100, conid, ((RadioButton) checked).getText().toString());
+					submit(MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_RESULTS, conid, ((RadioButton) checked).getText().toString());
 			}
 		});
 		MURP_Main_Service.allActivity.add(this);
@@ -57,7 +57,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 	public void init() {
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("conid", conid);
-		MURP_Main_Service.newTask(new MURP_Task(98, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_CHOICE, tparam));
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 		}
 		HashMap<String, Object> row = (HashMap<String, Object>) notice;
 		// 106、108……116：全部及这一类的列表重绘
-		MURP_Main_Service.newTask(new MURP_Task(106, null));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH, null));
 		int type = Integer.parseInt(row.get("type").toString());
 		if (type >= 1 && type <= 5)
 			MURP_Main_Service.newTask(new MURP_Task(106 + 2 * type, null));

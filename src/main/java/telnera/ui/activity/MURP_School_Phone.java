@@ -61,16 +61,16 @@ public class MURP_School_Phone extends Activity implements IMurpActivity, MURP_P
 
 	@Override
 	public void init() {
-		page(31, 1);
+		page(MURP_Task.mURPTask_UPHONE, 1);
 		phoneView.refresh();
 	}
 
 	public void onRefresh() {
-		page(32, 1);
+		page(MURP_Task.mURPTask_UPHONE_REFRESH, 1);
 	}
 
 	public void onMore() {
-		page(33, pagenumber + 1);
+		page(MURP_Task.mURPTask_UPHONE_MORE, pagenumber + 1);
 	}
 
 	@Override

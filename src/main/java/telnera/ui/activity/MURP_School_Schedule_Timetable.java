@@ -39,12 +39,12 @@ public class MURP_School_Schedule_Timetable extends Activity implements IMurpAct
 	@Override
 	public void init() {
 		timetableView.refresh();
-		MURP_Main_Service.newTask(new MURP_Task(77, new HashMap<String, Object>()));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_TIMETABLE, new HashMap<String, Object>()));
 	}
 
 	@Override
 	public void onRefresh() {
-		MURP_Main_Service.newTask(new MURP_Task(77, new HashMap<String, Object>()));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_TIMETABLE, new HashMap<String, Object>()));
 	}
 
 	@Override

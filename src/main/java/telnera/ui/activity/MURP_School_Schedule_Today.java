@@ -56,12 +56,12 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 	@Override
 	public void init() {
 		todayView.refresh();
-		MURP_Main_Service.newTask(new MURP_Task(75, new HashMap<String, Object>()));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_SCHEDULE, new HashMap<String, Object>()));
 	}
 
 	@Override
 	public void onRefresh() {
-		MURP_Main_Service.newTask(new MURP_Task(76, new HashMap<String, Object>()));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_SCHEDULE_REFRESH, new HashMap<String, Object>()));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class MURP_Set_Opinion extends Activity implements IMurpActivity {
 				}
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("Feedback", text);
-				MURP_Main_Service.newTask(new MURP_Task(57, param));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SETFEEDBACK, param));
 			}
 		});
 	}

@@ -30,7 +30,7 @@ public class MURP_Set_Updata_Email extends Activity implements IMurpActivity {
 	@Override
 	public void init() {
 		form(this, new int[] { R.id.email, R.id.newemailtxt, R.id.renewemailtxt, R.id.emailpass, R.id.updateok, R.id.updatecanle },
-				63, "emaim", "newemaim", "两次输入的新邮箱不一致");
+				MURP_Task.mURPTask_UPDATEEMAIL, "emaim", "newemaim", "两次输入的新邮箱不一致");
 	}
 
 	/**

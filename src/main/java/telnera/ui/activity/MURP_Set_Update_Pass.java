@@ -50,7 +50,7 @@ public class MURP_Set_Update_Pass extends Activity implements IMurpActivity {
 					param.put("username", MURP_Main_Service.username);
 					param.put("pass", pass);
 					param.put("newpass", newpass);
-					MURP_Main_Service.newTask(new MURP_Task(40, param));
+					MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_USER_LOGINALTER, param));
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import telnera.logic.MURP_Main_Service;
+import telnera.logic.MURP_Task;
 import telnera.ui.R;
 
 /**
@@ -25,7 +26,7 @@ public class MURP_Set_Update_Tel extends Activity implements IMurpActivity {
 	@Override
 	public void init() {
 		MURP_Set_Updata_Email.form(this, new int[] { R.id.phonenum, R.id.newteltxt, R.id.renewteltxt, R.id.telpass, R.id.telok, R.id.telcanle },
-				64, "oldmphone", "newmphone", "两次输入的新手机号不一致");
+				MURP_Task.mURPTask_UPDATETEL, "oldmphone", "newmphone", "两次输入的新手机号不一致");
 	}
 
 	/**

@@ -475,7 +475,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 	    				param.put("index",Integer.toString(model.index)); 
 	       				// The row index travels as a string next to the thread id.
 	       				MURP_Task task = new MURP_Task(
-	       						133, param);
+	       						MURP_Task.mURPTask_MOOC_LIST_DOWN, param);
 	       				MURP_Main_Service.newTask(task);
 	       				// Sets the list screen's static refresh flag after queuing the task.
 	       				MURP_Mooc_List.isrefresh = true;
@@ -494,7 +494,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 	       				param.put("up_or_down","up");
 	    				param.put("index",Integer.toString(model.index)); 
 	    				MURP_Task task = new MURP_Task(
-	       						134, param);
+	       						MURP_Task.mURPTask_MOOC_LIST_UP, param);
 	       				MURP_Main_Service.newTask(task);
 	       				MURP_Mooc_List.isrefresh = true;
 	    			}	
@@ -515,7 +515,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 	       				param.put("comment_thread_id", 																//讨论id
 								model.comment_thread_id);
 	       				MURP_Task task = new MURP_Task(
-	       						142, param);
+	       						MURP_Task.mURPTask_MOOC_LIST_Attention, param);
 	       				MURP_Main_Service.newTask(task);
 	       				MURP_Mooc_List.isrefresh = true;
 	       				}
@@ -526,7 +526,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 		       				param.put("comment_thread_id", 																//讨论id
 									model.comment_thread_id);
 		       				MURP_Task task = new MURP_Task(
-		       						143, param);
+		       						MURP_Task.mURPTask_MOOC_LIST_CancelAttention, param);
 		       				MURP_Main_Service.newTask(task);
 		       				MURP_Mooc_List.isrefresh = true;
 		       				}

@@ -600,7 +600,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				// The index travels as a string in the task parameters, and isrefresh is set only
 				// after the task is queued.
 				param.put("index", Integer.toString(model.index));
-				MURP_Task task = new MURP_Task(144, param);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_LIST_SEARCH_DOWN, param);
 				MURP_Main_Service.newTask(task);
 				MURP_Mooc_Search.isrefresh = true;
 			}
@@ -614,7 +614,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				param.put("comment_thread_id",model.comment_thread_id);
 				param.put("up_or_down","up");
 				param.put("index", Integer.toString(model.index));
-				MURP_Task task = new MURP_Task(145, param);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_LIST_SEARCH_UP, param);
 				MURP_Main_Service.newTask(task);
 				MURP_Mooc_Search.isrefresh = true;
 			}
@@ -632,7 +632,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 					param.put("index", Integer.toString(model.index));
 					param.put("type","0");
 					param.put("comment_thread_id",model.comment_thread_id);
-					MURP_Task task = new MURP_Task(146, param);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_LIST_SEARCH_Attention, param);
 					MURP_Main_Service.newTask(task);
 					MURP_Mooc_Search.isrefresh = true;
 				}
@@ -642,7 +642,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 					param.put("index", Integer.toString(model.index));
 					param.put("type","1");
 					param.put("comment_thread_id",model.comment_thread_id);
-					MURP_Task task = new MURP_Task(147, param);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MOOC_LIST_SEARCH_CancelAttention, param);
 					MURP_Main_Service.newTask(task);
 					MURP_Mooc_Search.isrefresh = true;
 				}
