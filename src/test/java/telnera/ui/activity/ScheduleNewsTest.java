@@ -63,7 +63,7 @@ public class ScheduleNewsTest {
 		return activity;
 	}
 
-	/** the screen that the last tap started, or its intent when the screen is another issue's */
+	/** the intent of the screen that the last tap started */
 	private static Intent started(Class<?> screen) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
