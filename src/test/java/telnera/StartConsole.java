@@ -3,6 +3,7 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -330,8 +331,8 @@ public class StartConsole {
 	/** The screen's own activity or, inside a tab host, the page shown. */
 	private Activity requester() {
 		Activity top = top();
-		while (top instanceof android.app.ActivityGroup && ((android.app.ActivityGroup) top).getCurrentActivity() != null)
-			top = ((android.app.ActivityGroup) top).getCurrentActivity();
+		while (top instanceof ActivityGroup && ((ActivityGroup) top).getCurrentActivity() != null)
+			top = ((ActivityGroup) top).getCurrentActivity();
 		return top;
 	}
 

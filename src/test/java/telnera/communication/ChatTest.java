@@ -36,6 +36,7 @@ import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Main_Service;
 import telnera.util.local.MURP_Interflow_Get_List;
 import telnera.util.network.MURP_Interflow_Content_Submit;
+import telnera.util.network.MURP_Interflow_Get;
 
 /**
  * The chat layer as the app joins it: NotificationService logs user 1001 in through XmppManager, a
@@ -155,7 +156,7 @@ public class ChatTest {
 
 	@Test
 	public void groupMessagesGroupListAndHistory() throws Exception {
-		telnera.util.network.MURP_Interflow_Get.GroupGet(1001, 1, context);
+		MURP_Interflow_Get.GroupGet(1001, 1, context);
 		await("group list", () -> count("select count(*) from murp_groupbase where bid in (7, 8)") == 2);
 
 		server.sayInGroup(1002, 7, "作业第三题答案是多少");

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -127,7 +128,7 @@ public class NoticeScreensTest {
 	}
 
 	private int reply(int conid) {
-		return (int) android.database.DatabaseUtils.longForQuery(MURP_SQLite_Helper.getMURPSQLiteReadableDb(app),
+		return (int) DatabaseUtils.longForQuery(MURP_SQLite_Helper.getMURPSQLiteReadableDb(app),
 				"select count(*) from murp_schoolcontent where conid = ? and state = 1 and reply is not null", new String[] { "" + conid });
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
@@ -175,7 +176,7 @@ public class SchoolTasksTest {
 		assertEquals("1001", column(page1, "sendname").get(9));
 		assertTrue(XmppManager.isSendMessage);
 		assertEquals(Arrays.asList("m1", "m2"), column(task(personal, 1, 14, "tomcid", 1002, "nowpage", 2), "messagecontent"));
-		android.database.Cursor c = db.rawQuery("select intr from murp_friend where bid = 1002", null);
+		Cursor c = db.rawQuery("select intr from murp_friend where bid = 1002", null);
 		assertTrue(c.moveToFirst());
 		assertEquals("你好", c.getString(0));
 		c.close();
