@@ -3,6 +3,7 @@ package telnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -58,7 +59,7 @@ public class Harness {
 		System.setProperty("telnera.mooc.web", server.baseUrl());
 		ReflectionHelpers.setStaticField(MURP_Mooc_List_Get.class, "url", server.baseUrl() + "mooc/");
 		MURP_Save_Login_Data.saveUip(RuntimeEnvironment.getApplication(), server.baseUrl());
-		RuntimeEnvironment.getApplication().getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", server.chatPort()).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("murp_client", Context.MODE_PRIVATE).edit().putInt("XMPP_PORT", server.chatPort()).commit();
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		service = Robolectric.buildService(MURP_Main_Service.class).create();
 		for (Thread t : Thread.getAllStackTraces().keySet())

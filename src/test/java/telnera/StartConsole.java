@@ -123,7 +123,7 @@ public class StartConsole {
 		System.setProperty("telnera.mooc.url", server.baseUrl() + "mooc/");
 		System.setProperty("telnera.mooc.web", server.baseUrl());
 		MURP_Save_Login_Data.saveUip(app, server.baseUrl());
-		app.getSharedPreferences("murp_client", 0).edit().putInt("XMPP_PORT", server.chatPort()).commit();
+		app.getSharedPreferences("murp_client", Context.MODE_PRIVATE).edit().putInt("XMPP_PORT", server.chatPort()).commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String sound = "content://media/internal/audio/media/1";
 		Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, sound);
