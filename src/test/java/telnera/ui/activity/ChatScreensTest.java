@@ -67,7 +67,7 @@ public class ChatScreensTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
-	private final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	private ServiceController<NotificationService> chat;
 	private XMPPConnection peer;
 	private final BlockingQueue<Message> peerInbox = new LinkedBlockingQueue<Message>();
@@ -222,8 +222,8 @@ public class ChatScreensTest {
 		Harness.server.chat.sayInGroup(1003, 7, "下周交作业");
 		Harness.server.chat.say(1002, 1001, "在吗");
 		// the notification opens the main screen on the chat tab
-		await(() -> shadowOf(notices).getNotification(0) != null && count("select count(*) from murp_messagecontent") == 2);
-		MURP_Interflow screen = open(shadowOf(shadowOf(notices).getNotification(0).contentIntent).getSavedIntent());
+		await(() -> shadowOf(notifications).getNotification(0) != null && count("select count(*) from murp_messagecontent") == 2);
+		MURP_Interflow screen = open(shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent());
 		assertEquals("在吗|1", rows(screen).get("李四"));
 		assertEquals("下周交作业|1", rows(screen).get("计算机导论"));
 		assertEquals("|0", rows(screen).get("高等数学"));
@@ -360,7 +360,7 @@ public class ChatScreensTest {
 
 		// while 李四's chat is open, a message from someone else stays out of it, unread and notified
 		Harness.server.chat.say(1003, 1001, "来办公室");
-		await(() -> shadowOf(notices).getNotification(0) != null && "来办公室|1".equals(rows(screen).get("王老师")));
+		await(() -> shadowOf(notifications).getNotification(0) != null && "来办公室|1".equals(rows(screen).get("王老师")));
 		assertEquals(Collections.singletonList("李四: 在吗"), messages((ListView) talk.findViewById(R.id.murp_interflow_view)));
 		// opening 李四's chat read it, and not 李四's post in the group
 		assertEquals("在吗|0", rows(screen).get("李四"));
