@@ -105,7 +105,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 						|| ((MURP_School_My_College_BM_Adapter) getListAdapter()).alls
 								.size() <= 0) {
 					Toast.makeText(MURP_School_My_College_BM.this,
-							"您没有选择任何项目！", 1).show();
+							"您没有选择任何项目！", Toast.LENGTH_LONG).show();
 				} else {
 					AlertDialog.Builder ab = new AlertDialog.Builder(
 							MURP_School_My_College_BM.this);
@@ -222,7 +222,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 					((MURP_School_My_College_BM_Adapter) getListAdapter())
 							.delData(position - 1, box);
 				} else {
-					Toast.makeText(this, "该报名项目有关联的附属项目,请先退报附属项目后再退报该项目", 1)
+					Toast.makeText(this, "该报名项目有关联的附属项目,请先退报附属项目后再退报该项目", Toast.LENGTH_LONG)
 							.show();
 				}
 			} else {
@@ -255,7 +255,7 @@ public class MURP_School_My_College_BM extends ListActivity implements
 					((MURP_School_My_College_BM_Adapter) getListAdapter())
 							.delData(position - 1, box);
 				} else {
-					Toast.makeText(this, "该报名项目有关联的主项目,请先报名主项目后再报该项目", 1).show();
+					Toast.makeText(this, "该报名项目有关联的主项目,请先报名主项目后再报该项目", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

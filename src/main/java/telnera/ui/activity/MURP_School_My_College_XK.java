@@ -64,7 +64,7 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 					if ((Boolean) row.get("isSelect"))
 						lSidBox.add(row.get("lsid").toString());
 				if (lSidBox.isEmpty()) {
-					Toast.makeText(MURP_School_My_College_XK.this, "您没有选择任何课程！", 1).show();
+					Toast.makeText(MURP_School_My_College_XK.this, "您没有选择任何课程！", Toast.LENGTH_LONG).show();
 					return;
 				}
 				HashMap<String, ArrayList<String>> tparam = new HashMap<String, ArrayList<String>>();
@@ -135,9 +135,9 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 			rows.addAll(list);
 			adapter.notifyDataSetChanged();
 			if (errorCode == -2) {
-				Toast.makeText(this, "网络不给力哦", 1).show();
+				Toast.makeText(this, "网络不给力哦", Toast.LENGTH_LONG).show();
 			} else if (list.isEmpty()) {
-				Toast.makeText(this, nowpage == 1 ? "暂无可选课程" : "没有更多课程了", 1).show();
+				Toast.makeText(this, nowpage == 1 ? "暂无可选课程" : "没有更多课程了", Toast.LENGTH_LONG).show();
 			}
 			// 这一页没有取到：下次还取它
 			if (list.isEmpty() && nowpage > 1) {
@@ -146,10 +146,10 @@ public class MURP_School_My_College_XK extends ListActivity implements IMurpActi
 			break;
 		case 1:
 			if ("true".equals(param[1])) {
-				Toast.makeText(this, "选课成功", 1).show();
+				Toast.makeText(this, "选课成功", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(this, MURP_School_My_College_XK_OK.class));
 			} else {
-				Toast.makeText(this, String.valueOf(param[1]), 1).show();
+				Toast.makeText(this, String.valueOf(param[1]), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

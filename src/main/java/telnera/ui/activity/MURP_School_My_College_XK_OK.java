@@ -68,7 +68,7 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements IMurpA
 				"describe" }, new int[] { R.id.olname, R.id.odescribe }));
 		((TextView) findViewById(R.id.otextView1)).setText("已选课程数:" + list.size() + "门");
 		if (list.isEmpty()) {
-			Toast.makeText(this, errorCode == -2 ? "网络不给力哦" : "您还没有选课", 1).show();
+			Toast.makeText(this, errorCode == -2 ? "网络不给力哦" : "您还没有选课", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity, MURP_P
 			phoneView.notifyDidLoad();
 		}
 		if (errorCode == -2) {
-			Toast.makeText(this, "网络不给力哦", 1).show();
+			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (!more) {
@@ -98,7 +98,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity, MURP_P
 		// 取到空页：没有下一页了
 		phoneView.enableAutoFetchMore(!list.isEmpty(), 1);
 		if (list.isEmpty()) {
-			Toast.makeText(this, more ? "已经是最后一页" : "暂无学校电话", 1).show();
+			Toast.makeText(this, more ? "已经是最后一页" : "暂无学校电话", Toast.LENGTH_LONG).show();
 		}
 	}
 }
