@@ -116,11 +116,11 @@ public class MURP_School_My_College extends Activity implements IMurpActivity {
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
-				type = arg2;
+				type = position;
 				Intent intent = null;
-				switch (arg2) {
+				switch (position) {
 				// This tile opens a web address in an external viewer through ACTION_VIEW rather
 				// than an activity in this app.
 				case 0: {
@@ -250,11 +250,11 @@ public class MURP_School_My_College extends Activity implements IMurpActivity {
 
 		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
 				// The offset of 10 keeps these values apart from the first grid's values in the
 				// shared type field.
-				type = arg2 + 10;
+				type = position + 10;
 				Intent intent = null;
 				switch (type) {
 				case 10:
