@@ -127,7 +127,7 @@ public class MURP_School_My_College extends Activity implements IMurpActivity {
 					MURP_Click_Sum.Insert_Click("s_school_sec",
 							MURP_School_My_College.this);
 					intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri
 							.parse("http://www.10086.cn/cmccclient/andriod.html");
 					intent.setData(content_url);
