@@ -1,6 +1,7 @@
 package telnera.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -263,7 +264,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 						mListView = PSchoolContentView.getListView();
 						mListView.setOnItemClickListener(MURP_School_My_College_Content.this);
 						mListView.setDivider(null);
-						mListView.setCacheColorHint(0);
+						mListView.setCacheColorHint(Color.TRANSPARENT);
 						btback = (Button) this.findViewById(R.id.school_content_back);
 						btback.setOnClickListener(new View.OnClickListener() {
 
@@ -301,7 +302,7 @@ public class MURP_School_My_College_Content extends Activity implements IMurpAct
 							mListView
 									.setOnItemClickListener(MURP_School_My_College_Content.this);
 							mListView.setDivider(null);
-							mListView.setCacheColorHint(0);
+							mListView.setCacheColorHint(Color.TRANSPARENT);
 							btback = (Button) this
 									.findViewById(R.id.school_content_back);
 							btback.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package telnera.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -148,7 +149,7 @@ public abstract class MURP_School_Notice_Category extends Activity implements
 				mListView = GroupInterflowView.getListView();
 				mListView.setOnItemClickListener(this);
 				mListView.setDivider(null);
-				mListView.setCacheColorHint(0);
+				mListView.setCacheColorHint(Color.TRANSPARENT);
 			}
 			if (code == -2 || code == -3) {
 				Toast.makeText(this, "您的网络不给力哦,请稍后再试!", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package telnera.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -243,7 +244,7 @@ public class MURP_School_Notice_Exercise extends Activity implements
 							mListView = GroupInterflowView.getListView();
 							mListView.setOnItemClickListener(this);
 							mListView.setDivider(null);
-							mListView.setCacheColorHint(0);
+							mListView.setCacheColorHint(Color.TRANSPARENT);
 						}
 	
 	
