@@ -181,8 +181,8 @@ public class MURP_School_Notice_All extends Activity implements
 			//准备意图
 			Intent intent = null;
 			//如果是选择题或者问卷。
-			if(Integer.parseInt(adapter.alls.get(position).get("type").toString()) == 3
-					|| Integer.parseInt(adapter.alls.get(position).get("type").toString()) == 2){
+			if(Integer.parseInt(adapter.alls.get(position).get("type").toString()) == MURP_Task.INFORMATION_SCHOOL_VOTE
+					|| Integer.parseInt(adapter.alls.get(position).get("type").toString()) == MURP_Task.INFORMATION_SCHOOL_SURVEY){
 				//跳到选择回复界面。
 				intent = new Intent(this, MURP_School_Notice_Reply_Choice.class);			
 			}else{

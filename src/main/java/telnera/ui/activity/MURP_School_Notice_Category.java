@@ -106,7 +106,8 @@ public abstract class MURP_School_Notice_Category extends Activity implements
 		MURP_Click_Sum.Insert_Click(clickKey, this);
 		//调查、投票去选择，其他去回复
 		int type = Integer.parseInt(row.get("type").toString());
-		Intent intent = new Intent(this, type == 2 || type == 3 ? MURP_School_Notice_Reply_Choice.class
+		Intent intent = new Intent(this, type == MURP_Task.INFORMATION_SCHOOL_SURVEY || type == MURP_Task.INFORMATION_SCHOOL_VOTE
+				? MURP_School_Notice_Reply_Choice.class
 				: MURP_School_Notice_Reply_All.class);
 		MURP_School_Notice.errorCode = 0;
 		intent.putExtra("conid", row.get("conid").toString());
