@@ -208,7 +208,6 @@ public class MURP_School_Notice_All extends Activity implements
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int itemId=item.getItemId();
 		return super.onContextItemSelected(item);
 	}
 

@@ -179,8 +179,6 @@ public class MURP_School_Notice_Exercise extends Activity implements
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int itemId=item.getItemId();
-
 		return super.onContextItemSelected(item);
 	}
 	/**
