@@ -57,9 +57,9 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
         LinearLayout murp_mooc_list_content_comment;
     }
 
-    private Vector<MURP_Model_Mooc_List> mModels = new Vector();
-    private Vector<View> view = new Vector();
-    private Vector<ViewHolder> viewHolder = new Vector();
+    private Vector<MURP_Model_Mooc_List> mModels = new Vector<MURP_Model_Mooc_List>();
+    private Vector<View> view = new Vector<View>();
+    private Vector<ViewHolder> viewHolder = new Vector<ViewHolder>();
     private Context context;
     private Custom_Sync_Image_Loader syncImageLoader;
     private ListView mListView;
@@ -77,7 +77,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			// t is the list position passed to syncImageLoader.loadImage, used as an index into
 			// the per-position row cache. elementAt throws if no row has been inflated for that
 			// position yet.
-			View v =(View) view.elementAt(t);
+			View v = view.elementAt(t);
 			
 			if(drawable==null)
 			{
@@ -126,7 +126,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		
 		public void onError(Integer t) 
 		{
-			View v =(View) view.elementAt(t);
+			View v = view.elementAt(t);
 			
 			if(view!=null)
 			{
@@ -146,7 +146,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			public void onImageLoad(Integer t, Drawable drawable) 
 			{
 				
-				View v =(View) view.elementAt(t);
+				View v = view.elementAt(t);
 				
 				if(drawable==null)
 				{
@@ -202,7 +202,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			
 			public void onError(Integer t) 
 			{
-				View v =(View) view.elementAt(t);
+				View v = view.elementAt(t);
 				
 				if(view!=null)
 				{
@@ -363,7 +363,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			position = mModels.size() - 1;
 		}
 		
-		final MURP_Model_Mooc_List model = (MURP_Model_Mooc_List) mModels.get(position);
+		final MURP_Model_Mooc_List model = mModels.get(position);
 		// The position is stored on the model so the click handlers below can send it as "index",
 		// which Change_up and Change_Attention take to find the same model.
 		model.index = position;
@@ -400,8 +400,8 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			viewHolder.add(vh);
 		}
 		
-		View v = (View) view.elementAt(position);
-		ViewHolder vh2 = (ViewHolder) viewHolder.elementAt(position);
+		View v = view.elementAt(position);
+		ViewHolder vh2 = viewHolder.elementAt(position);
 		
 		// An empty first_comment_owner_umcid shows the thread author as the headline. Otherwise
 		// the first comment becomes the headline and the thread body becomes the quoted line. The
@@ -594,7 +594,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		{
 			public void onClick(View v) 
 			{
-				HashMap<String,String> param = new HashMap();
+				HashMap<String,String> param = new HashMap<String,String>();
 				param.put("comment_thread_id",model.comment_thread_id);
 				param.put("up_or_down","down");
 				// The index travels as a string in the task parameters, and isrefresh is set only
@@ -610,7 +610,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		{
 			public void onClick(View v) 
 			{
-				HashMap<String,String> param = new HashMap();
+				HashMap<String,String> param = new HashMap<String,String>();
 				param.put("comment_thread_id",model.comment_thread_id);
 				param.put("up_or_down","up");
 				param.put("index", Integer.toString(model.index));
@@ -628,7 +628,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				// itself is changed only through Change_Attention.
 				if(!model.followed)
 				{
-					HashMap<String,String> param = new HashMap();
+					HashMap<String,String> param = new HashMap<String,String>();
 					param.put("index", Integer.toString(model.index));
 					param.put("type","0");
 					param.put("comment_thread_id",model.comment_thread_id);
@@ -638,7 +638,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				}
 				else if(model.followed)
 				{
-					HashMap<String,String> param = new HashMap();
+					HashMap<String,String> param = new HashMap<String,String>();
 					param.put("index", Integer.toString(model.index));
 					param.put("type","1");
 					param.put("comment_thread_id",model.comment_thread_id);
