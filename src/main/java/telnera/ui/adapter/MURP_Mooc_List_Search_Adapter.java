@@ -401,7 +401,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		}
 		
 		View v = view.elementAt(position);
-		ViewHolder vh2 = viewHolder.elementAt(position);
+		ViewHolder currentHolder = viewHolder.elementAt(position);
 		
 		// An empty first_comment_owner_umcid shows the thread author as the headline. Otherwise
 		// the first comment becomes the headline and the thread body becomes the quoted line. The
@@ -410,13 +410,13 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		{
 			//title
 			//名称
-			vh2.murp_mooc_list_title_name.setText(model.author_username);
+			currentHolder.murp_mooc_list_title_name.setText(model.author_username);
 			
 			//时间
-			vh2.murp_mooc_list_title_time.setText(Custom_Time_Tool.getStandardDate(model.created_at));
+			currentHolder.murp_mooc_list_title_time.setText(Custom_Time_Tool.getStandardDate(model.created_at));
 			
 			//content的文字
-			vh2.murp_mooc_list_content_item.setText(model.body);
+			currentHolder.murp_mooc_list_content_item.setText(model.body);
 			
 			//评论
 			if(model.first_comment_owner!=null&&!model.first_comment_owner.equals(""))
@@ -424,13 +424,13 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 				// The owner's name is coloured and followed by a full-width colon. Both strings go
 				// through Html.fromHtml, so any markup in the names or comment text is parsed too.
 				String ss = "<font color=#3399ff>"+model.first_comment_owner+"</font>："+model.first_comment;
-				vh2.murp_mooc_list_content_comment_text.setText(Html.fromHtml(ss));
-				vh2.murp_mooc_list_content_comment.setVisibility(View.VISIBLE);
+				currentHolder.murp_mooc_list_content_comment_text.setText(Html.fromHtml(ss));
+				currentHolder.murp_mooc_list_content_comment.setVisibility(View.VISIBLE);
 				
 			}
 			else
 			{
-				vh2.murp_mooc_list_content_comment.setVisibility(View.GONE);
+				currentHolder.murp_mooc_list_content_comment.setVisibility(View.GONE);
 			}
 			
 			//图像
@@ -442,24 +442,24 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		{
 			//title
 			//名称
-			vh2.murp_mooc_list_title_name.setText(model.first_comment_owner);
+			currentHolder.murp_mooc_list_title_name.setText(model.first_comment_owner);
 			
 			//时间
-			vh2.murp_mooc_list_title_time.setText(Custom_Time_Tool.getStandardDate(model.first_comment_created_at));
+			currentHolder.murp_mooc_list_title_time.setText(Custom_Time_Tool.getStandardDate(model.first_comment_created_at));
 			
 			//content的文字
-			vh2.murp_mooc_list_content_item.setText(model.first_comment);
+			currentHolder.murp_mooc_list_content_item.setText(model.first_comment);
 			
 			//评论
 			if(model.body!=null&&!model.body.equals(""))
 			{
 				String ss = "<font color=#3399ff>"+model.author_username+"</font>："+model.body;
-				vh2.murp_mooc_list_content_comment_text.setText(Html.fromHtml(ss));
-				vh2.murp_mooc_list_content_comment.setVisibility(View.VISIBLE);
+				currentHolder.murp_mooc_list_content_comment_text.setText(Html.fromHtml(ss));
+				currentHolder.murp_mooc_list_content_comment.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				vh2.murp_mooc_list_content_comment.setVisibility(View.GONE);
+				currentHolder.murp_mooc_list_content_comment.setVisibility(View.GONE);
 			}
 			
 			//图像
@@ -471,27 +471,27 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		//slogan
 		if(model.title!=null&&!model.title.equals(""))
 		{
-			vh2.murp_mooc_list_content_title.setVisibility(View.VISIBLE);
-			vh2.murp_mooc_list_content_title.setText("来自于："+model.title);
+			currentHolder.murp_mooc_list_content_title.setVisibility(View.VISIBLE);
+			currentHolder.murp_mooc_list_content_title.setText("来自于："+model.title);
 		}
 		else
 		{
-			vh2.murp_mooc_list_content_title.setVisibility(View.GONE);
+			currentHolder.murp_mooc_list_content_title.setVisibility(View.GONE);
 		}
 		
 		//课程
-		vh2.murp_mooc_list_title_class.setText(model.course_name);
+		currentHolder.murp_mooc_list_title_class.setText(model.course_name);
 		// The course label shows only when course_url is non-empty, even though its text comes
 		// from course_name.
 		if(model.course_url!=null&&!model.course_url.equals(""))
 		{
-			vh2.murp_mooc_list_title_class.setVisibility(View.VISIBLE);
+			currentHolder.murp_mooc_list_title_class.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			vh2.murp_mooc_list_title_class.setVisibility(View.GONE);
+			currentHolder.murp_mooc_list_title_class.setVisibility(View.GONE);
 		}
-		vh2.murp_mooc_list_title_class.setOnClickListener(new View.OnClickListener()
+		currentHolder.murp_mooc_list_title_class.setOnClickListener(new View.OnClickListener()
 		{
 
 			public void onClick(View v) 
@@ -510,58 +510,58 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 		//内容
 		if(model.commented)
 		{
-			vh2.murp_mooc_list_content_comment_count_image.setBackgroundResource(R.drawable.mooc_count_1);
+			currentHolder.murp_mooc_list_content_comment_count_image.setBackgroundResource(R.drawable.mooc_count_1);
 		}
 		else
 		{
-			vh2.murp_mooc_list_content_comment_count_image.setBackgroundResource(R.drawable.mooc_count_0);
+			currentHolder.murp_mooc_list_content_comment_count_image.setBackgroundResource(R.drawable.mooc_count_0);
 		}
 		// done must not be null. Only "up" and "down" highlight an icon; any other value shows
 		// both as unselected.
 		if(model.done.equals("up"))
 		{
-			vh2.murp_mooc_list_content_comment_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_1);
-			vh2.murp_mooc_list_content_comment_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_0);
+			currentHolder.murp_mooc_list_content_comment_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_1);
+			currentHolder.murp_mooc_list_content_comment_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_0);
 		}
 		else if(model.done.equals("down"))
 		{
-			vh2.murp_mooc_list_content_comment_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_0);
-			vh2.murp_mooc_list_content_comment_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_1);
+			currentHolder.murp_mooc_list_content_comment_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_0);
+			currentHolder.murp_mooc_list_content_comment_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_1);
 		}
 		else
 		{
-			vh2.murp_mooc_list_content_comment_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_0);
-			vh2.murp_mooc_list_content_comment_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_0);
+			currentHolder.murp_mooc_list_content_comment_up_count_image.setBackgroundResource(R.drawable.mooc_up_count_0);
+			currentHolder.murp_mooc_list_content_comment_down_count_image.setBackgroundResource(R.drawable.mooc_down_count_0);
 		}
 		if(model.followed)
 		{
-			vh2.murp_mooc_list_content_comment_attention_image.setBackgroundResource(R.drawable.mooc_attention_1);
+			currentHolder.murp_mooc_list_content_comment_attention_image.setBackgroundResource(R.drawable.mooc_attention_1);
 		}
 		else
 		{
-			vh2.murp_mooc_list_content_comment_attention_image.setBackgroundResource(R.drawable.mooc_attention_0);
+			currentHolder.murp_mooc_list_content_comment_attention_image.setBackgroundResource(R.drawable.mooc_attention_0);
 		}
 		
 		//内容TEXT
-		vh2.murp_mooc_list_content_comment_count_text.setText(model.comment_count);
-		vh2.murp_mooc_list_content_comment_down_count_text.setText(model.down_count);
-		vh2.murp_mooc_list_content_comment_up_count_text.setText(model.up_count);
+		currentHolder.murp_mooc_list_content_comment_count_text.setText(model.comment_count);
+		currentHolder.murp_mooc_list_content_comment_down_count_text.setText(model.down_count);
+		currentHolder.murp_mooc_list_content_comment_up_count_text.setText(model.up_count);
 		
 		//大图
 		if(model.first_pic!=null&&!model.first_pic.equals(""))
 		{
-			vh2.murp_mooc_list_content_image.setVisibility(View.VISIBLE);
+			currentHolder.murp_mooc_list_content_image.setVisibility(View.VISIBLE);
 			// The large image is cached under the thread id, so threads sharing a first_pic still
 			// get separate cache names.
 			syncImageLoader.loadImage(position, model.first_pic, model.comment_thread_id+".jpg", imageLoadListener, 2, true);
 		}
 		else
 		{
-			vh2.murp_mooc_list_content_image.setVisibility(View.GONE);
+			currentHolder.murp_mooc_list_content_image.setVisibility(View.GONE);
 		}
 		
 		//评论按钮点击
-		vh2.murp_mooc_list_content_comment_count.setOnClickListener(new View.OnClickListener() 
+		currentHolder.murp_mooc_list_content_comment_count.setOnClickListener(new View.OnClickListener() 
 		{
 
 			public void onClick(View v) 
@@ -590,7 +590,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			}
 		});
 		
-		vh2.murp_mooc_list_content_comment_down_count.setOnClickListener(new View.OnClickListener()
+		currentHolder.murp_mooc_list_content_comment_down_count.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
 			{
@@ -606,7 +606,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			}
 		});
 		
-		vh2.murp_mooc_list_content_comment_up_count.setOnClickListener(new View.OnClickListener()
+		currentHolder.murp_mooc_list_content_comment_up_count.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
 			{
@@ -620,7 +620,7 @@ public class MURP_Mooc_List_Search_Adapter extends BaseAdapter {
 			}
 		});
 		
-		vh2.murp_mooc_list_content_comment_attention.setOnClickListener(new View.OnClickListener()
+		currentHolder.murp_mooc_list_content_comment_attention.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
