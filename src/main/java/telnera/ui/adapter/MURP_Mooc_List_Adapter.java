@@ -67,8 +67,8 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 	    				iv.setBackgroundResource(R.drawable.default_avatar);
 	        		}			
 	    			Custom_String.saveString("bigImageLoadListener.onImageLoad",
-					 String.valueOf(position.toString()), 
-					 String.valueOf(e.toString()));
+					 position.toString(), 
+					 e.toString());
 	    		}
 				catch (Exception e1){
 					if (MURP_Mooc_List_Adapter.this.view != null) {
@@ -77,7 +77,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 	    				iv.setBackgroundResource(R.drawable.default_avatar);
 					}
 					Custom_String.saveString("慕课头像"," imageLoadListener = ",
-		    				 String.valueOf(e1.toString())+"\n ");
+		    				 e1.toString()+"\n ");
 				}
 				
 			}
@@ -124,7 +124,7 @@ public class MURP_Mooc_List_Adapter extends BaseAdapter{
 	    					iv.setBackgroundResource(R.drawable.error_images);
 	    				}			
 	    				Custom_String.saveString("MOOC慕课大图"," imageLoadListener = ",
-	    						new StringBuilder(String.valueOf(e.toString())).append("\n ").toString());
+	    						e.toString() + "\n ");
 	    			}
         		}
             }
