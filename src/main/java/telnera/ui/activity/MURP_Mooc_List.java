@@ -304,14 +304,14 @@ public class MURP_Mooc_List extends Activity implements IMurpActivity,MURP_Mooc_
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				if (arg2 != 1 && arg2 != 2) textView.setText(list.get(arg2));//设置选中标签内容（网页的两项不换列表）
+				if (position != 1 && position != 2) textView.setText(list.get(position));//设置选中标签内容（网页的两项不换列表）
 				popupWindow.dismiss();//popupWindow消失
 				Intent intent=new Intent();
 				// Rows 1 and 2 open a web page and leave type unchanged. The other rows reload
 				// this list with a new type.
-				switch (arg2) {
+				switch (position) {
 				case 0://课程讨论
 					type=0;
 					init();

@@ -678,12 +678,12 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 						.getWidth()) / 2), 0);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// arg2 indexes alist and course_id in parallel.
-				textView.setText(alist.get(arg2));
+				// position indexes alist and course_id in parallel.
+				textView.setText(alist.get(position));
 				popupWindow.dismiss();
-				courseid = course_id[arg2];
+				courseid = course_id[position];
 			}
 		});
 	}

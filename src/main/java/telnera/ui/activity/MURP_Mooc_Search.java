@@ -602,14 +602,14 @@ public class MURP_Mooc_Search extends Activity implements IMurpActivity,
           listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
           @Override
-          public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+          public void onItemClick(AdapterView<?> arg0, View arg1, int position,
         		  long arg3) {
-        	  textView.setText(list.get(arg2));
+        	  textView.setText(list.get(position));
         	  popupWindow.dismiss();
         	  // Positions follow the order of the list filled in onCreate: 0 is "标题" with "title",
         	  // and 1 is "作者" with "author_id". Reordering the list requires changing these cases
         	  // too.
-        	  switch(arg2)
+        	  switch(position)
         	 {
         	 case 0:
         		 search_type="title";
