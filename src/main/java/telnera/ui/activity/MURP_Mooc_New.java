@@ -460,8 +460,8 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		// -1 is Activity.RESULT_OK. Other result codes do nothing.
-		if (resultCode == -1) {
+		// Other result codes do nothing.
+		if (resultCode == RESULT_OK) {
 			try {
 				// 获取sd状态
 				String sdStatus = Environment.getExternalStorageState();
@@ -578,7 +578,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 									.fromFile(new File(sdpath + "/"
 											+ getString(R.string.AvatarPath)
 											+ "/" + name)));
-						} else if (requestCode == 0 && data.getData() != null) {
+						} else if (requestCode == album && data.getData() != null) {
 							startPhotoZoom(data.getData());
 						}
 					} else if (present == album) {
@@ -643,7 +643,7 @@ public class MURP_Mooc_New extends Activity implements IMurpActivity {
 									.fromFile(new File(sdpath + "/"
 											+ getString(R.string.AvatarPath)
 											+ "/" + picturePath)));
-						} else if (requestCode == 0 && data.getData() != null) {
+						} else if (requestCode == album && data.getData() != null) {
 							startPhotoZoom(data.getData());
 						}
 					}
