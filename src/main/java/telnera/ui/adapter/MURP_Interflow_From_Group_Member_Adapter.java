@@ -160,12 +160,12 @@ public class MURP_Interflow_From_Group_Member_Adapter extends BaseAdapter implem
 			}
 		}
 
-		vh.murp_school_news_item_image_title_item = (TextView) statusView
+		vh.groupName = (TextView) statusView
 				.findViewById(R.id.groupName);
-		vh.murp_school_news_item_image_content_item = (TextView) statusView
+		vh.groupIntr = (TextView) statusView
 				.findViewById(R.id.groupIntr);
-		vh.murp_school_news_item_image_title_item.setText(model.bname);
-		vh.murp_school_news_item_image_content_item.setText(model.intr);
+		vh.groupName.setText(model.bname);
+		vh.groupIntr.setText(model.intr);
 		viewHolder.add(vh);
 	}
 
@@ -230,8 +230,8 @@ public class MURP_Interflow_From_Group_Member_Adapter extends BaseAdapter implem
 
 	private static class ViewHolder
 	{
-		TextView murp_school_news_item_image_title_item;
-		TextView murp_school_news_item_image_content_item;
+		TextView groupName;
+		TextView groupIntr;
 		TextView tvLetter;
 	}
 
