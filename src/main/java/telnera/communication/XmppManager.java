@@ -488,15 +488,15 @@ public class XmppManager {
 					}
 
 					@Override
-					public void connectionClosedOnError(Exception arg0) {
-						Custom_Test.Log("连接中断", "22服务器主动关闭connectionClosedOnError:"+arg0.getMessage(),-1);
+					public void connectionClosedOnError(Exception e) {
+						Custom_Test.Log("连接中断", "22服务器主动关闭connectionClosedOnError:"+e.getMessage(),-1);
 
 
 						MURP_Interflow_From_Group.Connectionclose();
 
-						if(arg0.getMessage().equals("stream:error (conflict)"))
+						if(e.getMessage().equals("stream:error (conflict)"))
 						{
-							Custom_Test.Log("被踢下线",arg0.getMessage());
+							Custom_Test.Log("被踢下线",e.getMessage());
 							Constants.isonline = false;
 							// 下线后不再心跳重连，等用户选择再次登录
 							XmppConnection.isconnection = false;
@@ -513,8 +513,8 @@ public class XmppManager {
 					}
 
 					@Override
-					public void reconnectionFailed(Exception arg0) {
-						Custom_Test.Log("连接中断", "55reconnectionFailed e = "+arg0.getMessage(), -1);
+					public void reconnectionFailed(Exception e) {
+						Custom_Test.Log("连接中断", "55reconnectionFailed e = "+e.getMessage(), -1);
 					}
 
 					@Override
@@ -523,8 +523,8 @@ public class XmppManager {
 					}
 
 					@Override
-					public void reconnectingIn(int arg0) {
-						Custom_Test.Log("连接中断", "44reconnectingIn = "+arg0, -1);
+					public void reconnectingIn(int seconds) {
+						Custom_Test.Log("连接中断", "44reconnectingIn = "+seconds, -1);
 					}
 
 				});
