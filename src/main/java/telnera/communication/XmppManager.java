@@ -554,7 +554,7 @@ public class XmppManager {
 									for (int i = 0; i < listmessage.size(); i++) {
 
 
-										Murp_LimitOfflineMessage	m=(Murp_LimitOfflineMessage)listmessage.get(i);
+										Murp_LimitOfflineMessage	m=listmessage.get(i);
 
 										try{
 

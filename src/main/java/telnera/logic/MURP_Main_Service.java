@@ -608,7 +608,7 @@ public class MURP_Main_Service extends Service implements Runnable{
 		Activity ac=null;
 		Iterator<Activity> iterator=allActivity.iterator();
 		while(iterator.hasNext()){
-			ac=(Activity)iterator.next();
+			ac=iterator.next();
 			// The screen of that class or one built on it (the place screens on
 			// MURP_School_My_College_Map_Location, task 35); a screen whose name only begins the
 			// same way does not match. The earliest matching entry in allActivity is returned, so
