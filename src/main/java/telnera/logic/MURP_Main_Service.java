@@ -1199,7 +1199,7 @@ public class MURP_Main_Service extends Service implements Runnable{
 						dialog.dismiss();
 						// API levels above 10 open the general settings screen. Level 10 and below
 						// open the wireless settings screen directly.
-						if(Build.VERSION.SDK_INT>10)
+						if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 							con.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 						else
 							con.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));						
