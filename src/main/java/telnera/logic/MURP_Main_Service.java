@@ -1122,8 +1122,7 @@ public class MURP_Main_Service extends Service implements Runnable{
 				// task ends.
 				if(allTask.size()>0)
 				{
-					MURP_Task lastMURPTask=allTask.get(0);
-					doTask(lastMURPTask);
+					doTask(allTask.get(0));
 				}
 			}
 			//标示该线程睡眠10毫秒

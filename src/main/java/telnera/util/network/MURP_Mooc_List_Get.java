@@ -57,8 +57,7 @@ public class MURP_Mooc_List_Get {
 	public static ArrayList<HashMap<String, Object>> MOOC_Mb_get_cache(Context con,
 			String username, String password,
 			String page_num , String type){
-		ArrayList<HashMap<String, Object>> myGroup = Mooc_Mb_get_first(con, username, password, page_num, type);
-		return myGroup;
+		return Mooc_Mb_get_first(con, username, password, page_num, type);
 	}
 	
 	
