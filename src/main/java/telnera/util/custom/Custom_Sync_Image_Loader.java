@@ -61,7 +61,7 @@ public class Custom_Sync_Image_Loader
 	} 
 	
 	/**
-	 * After lock, firstLoad stays false until restore, so later requests load only when t lies
+	 * After lock, firstLoad stays false until restore, so later requests load only when mt lies
 	 * within the range from setLoadLimit.
 	 */
 	public void lock(){ 
@@ -76,15 +76,9 @@ public class Custom_Sync_Image_Loader
 		} 
 	} 
 	
-	public void loadImage(final Integer t, final String imageUrl,final String name,final OnImageLoadListener listener,final int Type,final boolean cache)
+	public void loadImage(final Integer mt, final String mImageUrl,final String filename,final OnImageLoadListener mListener,final int type,final boolean iscache)
 	{ 
 		
-		final String mImageUrl = imageUrl; 
-		final String filename=name;
-		final OnImageLoadListener mListener = listener; 
-		final Integer mt = t; 
-		final int type=Type;
-		final boolean iscache=cache;
 		// If the worker thread has no handler yet, the request is dropped silently.
 		if(runInOutherThread!=null&&runInOutherThread.getHandler()!=null)
 		{
