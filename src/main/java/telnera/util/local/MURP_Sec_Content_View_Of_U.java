@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import telnera.db.MURP_SQLite_Helper;
+import telnera.logic.MURP_Task;
 import telnera.ui.activity.MURP_School_Notice;
 
 /**
@@ -25,7 +26,7 @@ public class MURP_Sec_Content_View_Of_U {
 		try {
 			String page = " order by sendtime desc, conid desc limit ? offset ?";
 			String limit = Integer.toString(PAGE), offset = Integer.toString((pagenow - 1) * PAGE);
-			Cursor c = category == 0
+			Cursor c = category == MURP_Task.INFORMATION_SCHOOL_ALL
 					? MURP_SQLite_Helper.getMURPSQLiteReadableDb(context).rawQuery(
 							"select * from murp_schoolcontent where umcid = ?" + page,
 							new String[] { umcid.toString(), limit, offset })
