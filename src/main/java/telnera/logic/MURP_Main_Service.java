@@ -872,73 +872,73 @@ public class MURP_Main_Service extends Service implements Runnable{
 			// a group, hand maps the ids in that order to refresh codes 0, 2, 1 and 3. The last id
 			// runs no query and passes null.
 			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT://信息中心初始获取最新内容
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),0, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_ALL, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),0, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_ALL, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),0, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_ALL, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH:
 				mess.obj= null;
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),1, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_NOTIFY, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_MORE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),1, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_NOTIFY, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_REFRESH:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),1, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_NOTIFY, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_DATA_REFRESH:
 				mess.obj= null;
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),2, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_SURVEY, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_MORE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),2, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_SURVEY, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_REFRESH:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),2, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_SURVEY, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_DATA_REFRESH:
 				mess.obj= null;
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),3, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_VOTE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_MORE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),3, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_VOTE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_REFRESH:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),3, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_VOTE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_DATA_REFRESH:
 				mess.obj= null;
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),4, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_LECTURE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_MORE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),4, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_LECTURE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_REFRESH:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),4, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_LECTURE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_DATA_REFRESH:
 				mess.obj= null;
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),5, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_EXERCISE, MURP_Main_Service.this);
 				break;				
 			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),5, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_EXERCISE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH:
-				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),5, MURP_Main_Service.this);
+				mess.obj= MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid, Integer.parseInt(mt.getmURPTaskParam().get("pagenow").toString()),MURP_Task.INFORMATION_SCHOOL_EXERCISE, MURP_Main_Service.this);
 				break;
 			case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_DATA_REFRESH:
 				mess.obj= null;

@@ -107,8 +107,8 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 		// 106、108……116：全部及这一类的列表重绘
 		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH, null));
 		int type = Integer.parseInt(row.get("type").toString());
-		if (type >= 1 && type <= 5)
-			MURP_Main_Service.newTask(new MURP_Task(106 + 2 * type, null));
+		if (type >= MURP_Task.INFORMATION_SCHOOL_NOTIFY && type <= MURP_Task.INFORMATION_SCHOOL_EXERCISE)
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH + 2 * type, null));
 		return row;
 	}
 
